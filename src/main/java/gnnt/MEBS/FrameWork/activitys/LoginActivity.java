@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 				qqLoginRequestVO.setAccessToken(accessToken);
 				// The market ID goes out as a string here but as an int in the password logon
 				// request.
-				qqLoginRequestVO.setMarketID(String.valueOf(AppSession.getInstance().getMarketId()));
+				qqLoginRequestVO.setMarketID(String.valueOf(AppSession.getInstance().getMarketID()));
 				qqLoginRequestVO.setDeviceID(DeviceIdUtils.getDeviceId2(LoginActivity.this));
 				CommunicateTask communicateTask = new CommunicateTask(
 						LoginActivity.this, qqLoginRequestVO);
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
 		ivQQ = (TextView) findViewById(R.id.tvQQ);
 		
 		// Single-market builds (positive market ID) hide the WeChat and QQ login entries.
-		if (AppSession.getInstance().getMarketId() > 0) {
+		if (AppSession.getInstance().getMarketID() > 0) {
 			llOtherLogin.setVisibility(View.GONE);
 		}
 		
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
 					
 					 CommunicateTask communicateTask = new CommunicateTask(
 					 LoginActivity.this, checkPinsRequestVO);
-					 communicateTask.setType(2);
+					 communicateTask.setPriority(2);
 					
 					 MainService.addTask(communicateTask);
 					 }
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
 					Intent intent = new Intent();
 					// A positive market ID opens the single-market screen; zero or negative opens
 					// the multi-market main screen.
-					if (AppSession.getInstance().getMarketId() > 0) {
+					if (AppSession.getInstance().getMarketID() > 0) {
 						intent.setClass(LoginActivity.this,
 								OneMarketMainActivity.class);
 					} else {
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity {
 
 					CommunicateTask communicateTask = new CommunicateTask(
 							LoginActivity.this, checkPinsRequestVO);
-					communicateTask.setType(2);
+					communicateTask.setPriority(2);
 
 					MainService.addTask(communicateTask);
 				}else{
@@ -497,7 +497,7 @@ public class LoginActivity extends BaseActivity {
 					logonRequestVO.setDeviceID(DeviceIdUtils
 							.getDeviceId2(LoginActivity.this));
 
-					logonRequestVO.setMarketID(AppSession.getInstance().getMarketId());
+					logonRequestVO.setMarketID(AppSession.getInstance().getMarketID());
 
 					CommunicateTask communicateTask = new CommunicateTask(
 							LoginActivity.this, logonRequestVO);
@@ -552,7 +552,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		MarketRequestVO mqVO = new MarketRequestVO();
-		mqVO.setMarketID(AppSession.getInstance().getMarketId());
+		mqVO.setMarketID(AppSession.getInstance().getMarketID());
 		mqVO.setPinsCode(AppSession.getInstance().getLogonUserInfo()
 				.getPinsCode());
 		mqVO.setSessionID(AppSession.getInstance().getLogonUserInfo()
@@ -622,7 +622,7 @@ public class LoginActivity extends BaseActivity {
 	 * server reply can reuse it.
 	 */
 	public void dealMarketInfo(List<MarketInfo> newMarketsInfo) {
-		int marketId = AppSession.getInstance().getMarketId();
+		int marketId = AppSession.getInstance().getMarketID();
 
 		String aMarketInfo = spUtils.getMarketInfo();
 		Gson gson = new Gson();
@@ -706,7 +706,7 @@ public class LoginActivity extends BaseActivity {
 
 		CommunicateTask communicateTask = new CommunicateTask(this,
 				logoutUserRequestVO);
-		communicateTask.setType(2);
+		communicateTask.setPriority(2);
 
 		MainService.addTask(communicateTask);
 	}

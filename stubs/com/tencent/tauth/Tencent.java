@@ -1,0 +1,72 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the QQ SDK (no network). login starts QQ's app for a result (request code 11101)
+ * with the app id and scope; the result Intent's extras come back to the listener through
+ * onActivityResultData: RESULT_OK gives them as a JSONObject, an "error" extra gives a UiError,
+ * anything else is a cancel.
+ */
+public class Tencent {
+    public static final int REQUEST_LOGIN = 11101;
+    static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    /** The access token of the last completed login, shared by every instance like the SDK's store. */
+    private static String accessToken;
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    /** Whether a login of this instance is still in force. */
+    public boolean c() {
+        return accessToken != null;
+    }
+
+    /** Logs out. */
+    public void a(Context context) {
+        accessToken = null;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        Intent intent = new Intent(QQ_PACKAGE + ".LOGIN").setPackage(QQ_PACKAGE)
+                .putExtra("appId", appId).putExtra("scope", scope);
+        activity.startActivityForResult(intent, REQUEST_LOGIN);
+        return 0;
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        if (requestCode != REQUEST_LOGIN) {
+            return false;
+        }
+        if (data != null && data.hasExtra("error")) {
+            listener.onError(new UiError(data.getStringExtra("error")));
+        } else if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
+            JSONObject values = new JSONObject();
+            try {
+                for (String key : data.getExtras().keySet()) {
+                    values.put(key, data.getExtras().get(key));
+                }
+            } catch (JSONException e) {
+                listener.onError(new UiError(e.getMessage()));
+                return true;
+            }
+            accessToken = data.getStringExtra("access_token");
+            listener.onComplete(values);
+        } else {
+            listener.onCancel();
+        }
+        return true;
+    }
+}

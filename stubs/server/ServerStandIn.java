@@ -1,0 +1,229 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import gnnt.MEBS.FrameWork.AppConfig;
+import gnnt.MEBS.FrameWork.utils.PhoneMasker;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the maker's front server (the real one can't be had): a small JDK HTTP server that
+ * answers the app's JSON protocols from its data file (server/data.json, copied per start, so
+ * changes live as long as the server) and the request. Run it alone with main: it listens where
+ * AppConfig.communicateUrl points.
+ */
+public class ServerStandIn {
+    private static final Gson GSON = new Gson();
+
+    private final JsonObject data;
+    private final HttpServer http;
+    private final AtomicLong ids = new AtomicLong(1000);
+    /** logon user session id -> user */
+    private final Map<Long, JsonObject> userSessions = new ConcurrentHashMap<Long, JsonObject>();
+    /** session id (CheckPins) -> user */
+    private final Map<Long, JsonObject> sessions = new ConcurrentHashMap<Long, JsonObject>();
+
+    private ServerStandIn(int port) throws IOException {
+        try (InputStreamReader in = new InputStreamReader(
+                ServerStandIn.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
+            data = GSON.fromJson(in, JsonObject.class);
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/front", exchange -> reply(exchange, answer(request(exchange))));
+        http.start();
+    }
+
+    /** Starts a server on 127.0.0.1 at port (0: a free one). */
+    public static ServerStandIn start(int port) throws IOException {
+        return new ServerStandIn(port);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The front server URL of this server. */
+    public String getUrl() {
+        return base() + "/front";
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ServerStandIn server = start(URI.create(AppConfig.communicateUrl).getPort());
+        System.out.println("server stand-in at " + server.getUrl());
+    }
+
+    private JsonObject answer(JsonObject req) {
+        switch (str(req, "name")) {
+            case "Logon":
+                return logon(req);
+            case "CheckPins":
+                return checkPins(req);
+            case "Market":
+                return markets(req);
+            case "LogoutUser":
+                return reply(result(userSessions.remove(num(req, "SESSIONID")) == null ? -1 : 0, "会话不存在"));
+            case "QQLogin":
+                return qqLogin(req);
+            default:
+                return reply(result(-1, "未知的请求: " + str(req, "name")));
+        }
+    }
+
+    private JsonObject logon(JsonObject req) {
+        String id = str(req, "USERID");
+        boolean byPhone = "2".equals(str(req, "LOGONTYPE"));
+        if (byPhone) {
+            id = PhoneMasker.unmaskPhone(id);
+        }
+        JsonObject user = find("users", byPhone ? "PHONE" : "USERID", id);
+        if (user == null || !str(user, "PASSWORD").equals(str(req, "PASSWORD"))) {
+            return reply(result(-1, "用户名或密码错误"));
+        }
+        long sessionID = ids.incrementAndGet();
+        userSessions.put(sessionID, user);
+        JsonObject result = userFields(result(sessionID, ""), user);
+        result.addProperty("PINSCODE", str(user, "PINSCODE"));
+        return reply(result);
+    }
+
+    private JsonObject checkPins(JsonObject req) {
+        String pins = str(req, "PINSCODE");
+        JsonObject user = pins.isEmpty() ? null : find("users", "PINSCODE", pins);
+        if (user == null || user.has("PINSREVOKED")) {
+            return reply(result(-1, "激活码无效"));
+        }
+        long sessionID = ids.incrementAndGet();
+        sessions.put(sessionID, user);
+        JsonObject result = userFields(result(sessionID, ""), user);
+        result.addProperty("SOURCE", str(user, "SOURCE"));
+        return reply(result);
+    }
+
+    private JsonObject markets(JsonObject req) {
+        if (user(req) == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        long since = num(req, "UPTIME");
+        String marketID = str(req, "MARKETID");
+        long upTime = since;
+        JsonArray records = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("markets")) {
+            JsonObject market = element.getAsJsonObject();
+            long changed = num(market, "UPTIME");
+            upTime = Math.max(upTime, changed);
+            if (changed > since && ("-1".equals(marketID) || str(market, "ID").equals(marketID))) {
+                JsonObject record = market.deepCopy();
+                record.addProperty("MURL", base() + str(market, "MURL"));
+                record.addProperty("AURL", base() + str(market, "AURL"));
+                records.add(record);
+            }
+        }
+        JsonObject result = result(0, "");
+        result.addProperty("UPTIME", String.valueOf(upTime));
+        return reply(result, records);
+    }
+
+    private JsonObject qqLogin(JsonObject req) {
+        JsonObject user = find("users", "QQOPENID", str(req, "OPENID"));
+        if (user == null) {
+            return reply(result(-1, "该QQ账号未绑定用户"));
+        }
+        JsonObject result = result(0, "");
+        result.addProperty("PINSCODE", str(user, "PINSCODE"));
+        return reply(result);
+    }
+
+    /** The user of the request's session, when its pins code matches. */
+    private JsonObject user(JsonObject req) {
+        JsonObject user = sessions.get(num(req, "SESSIONID"));
+        return user != null && str(user, "PINSCODE").equals(str(req, "PINSCODE")) ? user : null;
+    }
+
+    private JsonObject find(String table, String key, String value) {
+        for (JsonElement element : data.getAsJsonArray(table)) {
+            if (str(element.getAsJsonObject(), key).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject userFields(JsonObject result, JsonObject user) {
+        for (String key : new String[] {"USERID", "NAME", "PHONE", "MAIL"}) {
+            result.addProperty(key, str(user, key));
+        }
+        return result;
+    }
+
+    private static JsonObject result(long retCode, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("RETCODE", String.valueOf(retCode));
+        result.addProperty("MESSAGE", retCode < 0 ? message : "");
+        return result;
+    }
+
+    private static JsonObject reply(JsonObject result) {
+        JsonObject reply = new JsonObject();
+        reply.add("RESULT", result);
+        return reply;
+    }
+
+    private static JsonObject reply(JsonObject result, JsonArray records) {
+        JsonObject list = new JsonObject();
+        list.add("REC", records);
+        JsonObject reply = reply(result);
+        reply.add("RESULTLIST", list);
+        return reply;
+    }
+
+    static String str(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static long num(JsonObject object, String key) {
+        try {
+            return Long.parseLong(str(object, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject request(HttpExchange exchange) throws IOException {
+        try (InputStreamReader in = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonObject req = GSON.fromJson(in, JsonObject.class);
+            return req == null ? new JsonObject() : req;
+        }
+    }
+
+    private static void reply(HttpExchange exchange, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
