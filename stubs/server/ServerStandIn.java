@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,12 +12,14 @@ import gnnt.MEBS.FrameWork.AppConfig;
 import gnnt.MEBS.FrameWork.utils.PhoneMasker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -32,6 +35,7 @@ public class ServerStandIn {
     private final JsonObject data;
     private final HttpServer http;
     private final AtomicLong ids = new AtomicLong(1000);
+    private final Random random = new Random();
     /** logon user session id -> user */
     private final Map<Long, JsonObject> userSessions = new ConcurrentHashMap<Long, JsonObject>();
     /** session id (CheckPins) -> user */
@@ -44,6 +48,9 @@ public class ServerStandIn {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/front", exchange -> reply(exchange, answer(request(exchange))));
+        http.createContext("/trade/", exchange -> reply(exchange,
+                tradeLogon(request(exchange), exchange.getRequestURI().getPath().substring("/trade/".length()))));
+        http.createContext("/images/", this::logo);
         http.start();
     }
 
@@ -86,6 +93,14 @@ public class ServerStandIn {
                 return reply(result(userSessions.remove(num(req, "SESSIONID")) == null ? -1 : 0, "会话不存在"));
             case "QQLogin":
                 return qqLogin(req);
+            case "BindMarketInfo":
+                return bindMarkets(req);
+            case "UnBinding":
+                return unbind(req);
+            case "TradeServerInfo":
+                return tradeServers(req);
+            case "GetEncryptStr":
+                return encryptStr(req);
             default:
                 return reply(result(-1, "未知的请求: " + str(req, "name")));
         }
@@ -153,6 +168,117 @@ public class ServerStandIn {
         JsonObject result = result(0, "");
         result.addProperty("PINSCODE", str(user, "PINSCODE"));
         return reply(result);
+    }
+
+    /** STATUS 1: the user's markets of the trade model (signed); 2: the model's other markets. */
+    private JsonObject bindMarkets(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        String model = str(req, "TRADEMODELID");
+        JsonArray records = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("markets")) {
+            String marketID = str(element.getAsJsonObject(), "ID");
+            JsonObject binding = binding(user, marketID, model);
+            if (element.getAsJsonObject().getAsJsonArray("TRADEMODELS").contains(new JsonPrimitive(model))
+                    && (binding != null) == "1".equals(str(req, "STATUS"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("MARKETID", marketID);
+                record.addProperty("TRADERID", binding == null ? "" : str(binding, "TRADERID"));
+                records.add(record);
+            }
+        }
+        return reply(result(0, ""), records);
+    }
+
+    private JsonObject unbind(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        boolean removed = false;
+        for (JsonObject binding; (binding = binding(user, str(req, "MARKETID"), null)) != null; removed = true) {
+            data.getAsJsonArray("bindings").remove(binding);
+        }
+        return reply(result(removed ? 0 : -1, "未绑定该市场"));
+    }
+
+    /** The trade servers of a trade model and market, each with its trade URL on this server. */
+    private JsonObject tradeServers(JsonObject req) {
+        if (user(req) == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("tradeServers")) {
+            JsonObject server = element.getAsJsonObject();
+            if (str(server, "MARKETID").equals(str(req, "MARKETID"))
+                    && str(server, "TRADEMODELID").equals(str(req, "TRADEMODELID"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("TRADENAME", str(server, "TRADENAME"));
+                record.addProperty("TRADEURL", base() + "/trade/" + str(server, "MARKETID"));
+                records.add(record);
+            }
+        }
+        return reply(result(0, ""), records);
+    }
+
+    private JsonObject encryptStr(JsonObject req) {
+        if (user(req) == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        JsonObject result = result(0, "");
+        result.addProperty("ENCRYPTIN", encrypt(str(req, "MARKETID"), str(req, "PASSWORD")));
+        return reply(result);
+    }
+
+    private static String encrypt(String marketID, String password) {
+        return Integer.toHexString((marketID + ":" + password).hashCode());
+    }
+
+    /** The trade server of one market: trader id and password, and ICD made by GetEncryptStr. */
+    private JsonObject tradeLogon(JsonObject req, String marketID) {
+        JsonObject binding = null;
+        for (JsonElement element : data.getAsJsonArray("bindings")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (str(candidate, "MARKETID").equals(marketID) && str(candidate, "TRADERID").equals(str(req, "USERID"))) {
+                binding = candidate;
+            }
+        }
+        if (binding == null || !str(binding, "TRADEPASSWORD").equals(str(req, "PASSWORD"))
+                || !encrypt(marketID, str(req, "PASSWORD")).equals(str(req, "ICD"))) {
+            return reply(result(-1, "交易员代码或密码错误"));
+        }
+        JsonObject result = result(ids.incrementAndGet(), "");
+        result.addProperty("MODULE_ID", str(binding, "TRADEMODELID"));
+        result.addProperty("RANDOM_KEY", Long.toHexString(random.nextLong()));
+        result.addProperty("U", str(binding, "TRADERID"));
+        result.addProperty("NAME", str(find("users", "USERID", str(binding, "USERID")), "NAME"));
+        return reply(result);
+    }
+
+    /** A user's binding of a market (under the trade model, or any when model is null). */
+    private JsonObject binding(JsonObject user, String marketID, String model) {
+        for (JsonElement element : data.getAsJsonArray("bindings")) {
+            JsonObject binding = element.getAsJsonObject();
+            if (str(binding, "USERID").equals(str(user, "USERID")) && str(binding, "MARKETID").equals(marketID)
+                    && (model == null || str(binding, "TRADEMODELID").equals(model))) {
+                return binding;
+            }
+        }
+        return null;
+    }
+
+    /** The market logos: logos/NAME.png of this folder. */
+    private void logo(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+        try (InputStream in = ServerStandIn.class.getResourceAsStream("logos/" + name)) {
+            byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+            exchange.sendResponseHeaders(in == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
     }
 
     /** The user of the request's session, when its pins code matches. */

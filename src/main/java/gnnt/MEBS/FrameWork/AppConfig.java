@@ -6,6 +6,8 @@ package gnnt.MEBS.FrameWork;
 public class AppConfig {
 	/** 前置服务器地址 */
 	public static String communicateUrl = "http://127.0.0.1:18080/front";
+	/** 市场图标服务器地址 */
+	public static String imageServerUrl = "http://127.0.0.1:18080/images/";
 	/** -1: 所有市场; >0: 单市场版本的市场ID */
 	public static int marketID = -1;
 	/** 服务序号: >0 时加在服务的 action 之后 */

@@ -6,13 +6,19 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
 import gnnt.MEBS.FrameWork.VO.LogonUserInfo;
+import gnnt.MEBS.FrameWork.VO.TradeModelVO;
 import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO.MarketInfo;
+import gnnt.MEBS.FrameWork.VO.response.TradeServerInfoResponseVO.TradeServerInfo;
 import gnnt.MEBS.FrameWork.utils.FrameworkPreferences;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 会话: the state of the running app, shared by every screen and service.
@@ -27,6 +33,11 @@ public class AppSession {
 	private int source;
 	private String marketJson;
 	private HTTPCommunicate httpCommunicate;
+	private final Map<Integer, TradeModelVO> tradeModelMap = new TreeMap<Integer, TradeModelVO>();
+	private LogonMarketInfo logonMarketInfo;
+	private String commodityID;
+	private String currentTradeModelID;
+	private final Map<String, ArrayList<TradeServerInfo>> tradeServerInfoMap = new ConcurrentHashMap<String, ArrayList<TradeServerInfo>>();
 
 	private AppSession() {
 	}
@@ -36,11 +47,6 @@ public class AppSession {
 			instance = new AppSession();
 		}
 		return instance;
-	}
-
-	/** Drops the whole session; the next getInstance starts a new one. */
-	public static synchronized void release() {
-		instance = null;
 	}
 
 	public int getMarketID() {
@@ -93,10 +99,50 @@ public class AppSession {
 		return list == null ? new ArrayList<MarketInfo>() : list;
 	}
 
+	/** The front server at AppConfig.communicateUrl. */
 	public synchronized HTTPCommunicate getHttpCommunicate() {
-		if (httpCommunicate == null) {
+		if (httpCommunicate == null || !httpCommunicate.getUrl().equals(AppConfig.communicateUrl)) {
 			httpCommunicate = new HTTPCommunicate(AppConfig.communicateUrl);
 		}
 		return httpCommunicate;
+	}
+
+	/** 交易模式, by id, filled at the start. */
+	public Map<Integer, TradeModelVO> getTradeModelMap() {
+		return tradeModelMap;
+	}
+
+	/** The market the user is logged on to, or null. */
+	public LogonMarketInfo getLogonMarketInfo() {
+		return logonMarketInfo;
+	}
+
+	public void setLogonMarketInfo(LogonMarketInfo logonMarketInfo) {
+		this.logonMarketInfo = logonMarketInfo;
+	}
+
+	public String getCommodityID() {
+		return commodityID;
+	}
+
+	public void setCommodityID(String commodityID) {
+		this.commodityID = commodityID;
+	}
+
+	public String getCurrentTradeModelID() {
+		return currentTradeModelID;
+	}
+
+	public void setCurrentTradeModelID(String currentTradeModelID) {
+		this.currentTradeModelID = currentTradeModelID;
+	}
+
+	public String getImageServerUrl() {
+		return AppConfig.imageServerUrl;
+	}
+
+	/** 交易服务器, keyed by trade model id followed by market id. */
+	public Map<String, ArrayList<TradeServerInfo>> getTradeServerInfoMap() {
+		return tradeServerInfoMap;
 	}
 }

@@ -36,6 +36,7 @@ public final class AppDriver {
         }
         server = ServerStandIn.start(0);
         AppConfig.communicateUrl = server.getUrl();
+        AppConfig.imageServerUrl = "http://127.0.0.1:" + server.getPort() + "/images/";
         new DestroyManager().destroy(RuntimeEnvironment.getApplication());
         if (ActivityStackManager.getActivityStack() != null) {
             ActivityStackManager.getActivityStack().clear();

@@ -1,16 +1,33 @@
 package gnnt.MEBS.FrameWork.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gnnt.MEBS.FrameWork.AppSession;
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
+import gnnt.MEBS.FrameWork.VO.LogonTradeModelInfo;
+import gnnt.MEBS.FrameWork.VO.TradeModelVO;
 import gnnt.MEBS.FrameWork.utils.ActivityStackManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 主界面: opened after login; shows the logged-on user. Back asks to exit the app.
+ * 主界面: the logged-on user, the market logged on to and the trade models. Back asks to exit the
+ * app.
  */
 public class MainActivity extends BaseActivity {
+	private final List<TradeModelVO> tradeModels = new ArrayList<TradeModelVO>();
+	private TextView tvLogonMarket;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -18,6 +35,81 @@ public class MainActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setText(R.string.app_name);
 		((TextView) findViewById(R.id.tvUser)).setText(getString(R.string.welcomeUser,
 				AppSession.getInstance().getLogonUserInfo().getName()));
+		tvLogonMarket = (TextView) findViewById(R.id.tvLogonMarket);
+		List<String> names = new ArrayList<String>();
+		for (TradeModelVO model : AppSession.getInstance().getTradeModelMap().values()) {
+			if (model.getTradeModelInfo().getId() != TradeModelVO.QUOTATION_MODEL_ID) {
+				tradeModels.add(model);
+				names.add(model.getTradeModelInfo().getName());
+			}
+		}
+		ListView lvTradeModels = (ListView) findViewById(R.id.lvTradeModels);
+		lvTradeModels.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		lvTradeModels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				goNext(tradeModels.get(position).getTradeModelInfo().getId());
+			}
+		});
+		refresh();
+	}
+
+	/**
+	 * Logged on to a market of the trade model: its trade plug-in's screen; else the market lists
+	 * of the model.
+	 */
+	public void goNext(int tradeModelID) {
+		LogonMarketInfo logonMarketInfo = AppSession.getInstance().getLogonMarketInfo();
+		LogonTradeModelInfo logonTradeModel = logonMarketInfo == null ? null
+				: logonMarketInfo.getLogonTradeModelTable().get(tradeModelID);
+		Intent intent;
+		if (logonTradeModel != null) {
+			intent = new Intent(logonTradeModel.getTradeModelVO().getAction());
+			intent.putExtra("traderID", logonMarketInfo.getMarketInfo().getTraderID());
+			intent.putExtra("sessionID", logonMarketInfo.getSessionID());
+			intent.putExtra("moduleID", logonTradeModel.getModuleID());
+			intent.putExtra("commodityID", AppSession.getInstance().getCommodityID());
+			intent.putExtra("communicateUrl", logonTradeModel.getTradeServerInfo().getTradeUrl());
+			intent.putExtra("mainAction", getMainAction());
+			AppSession.getInstance().setCurrentTradeModelID(String.valueOf(tradeModelID));
+		} else {
+			intent = new Intent(this, MarketActivity.class);
+			intent.putExtra("tradeModelID", tradeModelID);
+			putMarket(intent);
+		}
+		startActivity(intent);
+	}
+
+	/** What a one-market build adds to the market lists' Intent. */
+	protected void putMarket(Intent intent) {
+	}
+
+	/** The action that reopens this screen. */
+	public String getMainAction() {
+		return getClass().getName();
+	}
+
+	/** Shows the market the user is logged on to. */
+	public void refresh() {
+		LogonMarketInfo logonMarketInfo = AppSession.getInstance().getLogonMarketInfo();
+		tvLogonMarket.setText(logonMarketInfo == null ? getString(R.string.noLogonMarket)
+				: getString(R.string.logonMarket, logonMarketInfo.getMarketInfo().getMarketName(),
+						logonMarketInfo.getMarketInfo().getTraderID()));
+	}
+
+	/** Leaves the market logged on to. */
+	public void logout() {
+		AppSession.getInstance().setLogonMarketInfo(null);
+		AppSession.getInstance().setCurrentTradeModelID(null);
+		refresh();
+	}
+
+	/** The trade session ended elsewhere: leaves the market and says why, when there is a reason. */
+	public void downline(String message) {
+		logout();
+		if (!TextUtils.isEmpty(message)) {
+			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

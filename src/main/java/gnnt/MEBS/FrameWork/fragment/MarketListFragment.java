@@ -114,7 +114,7 @@ public class MarketListFragment extends BaseFragment {
 		tradeModelID = getArguments().getInt("tradeModelID"); // 获得上一个activity 的参数
 		marketGrid = (GridView) view.findViewById(R.id.gvMarket);
 		// 注册市场信息返回事件
-		registerReceiveListener(responseListener);
+		setOnReceiveRepVOListener(responseListener);
 		// 看内存中是否有该市场信息，木有就去请求，免得每次进入这个页面都下载一次
 		marketCache = MarketCache.getInstance().getMarketListMap();
 
@@ -170,8 +170,8 @@ public class MarketListFragment extends BaseFragment {
 	private void requestMarkets() {
 
 		BindMarketInfoRequestVO marketInfoRequestVO = new BindMarketInfoRequestVO();
-		marketInfoRequestVO.setPinsCode(AppSession.getInstance().getUserInfo().getPinsCode());
-		marketInfoRequestVO.setSessionID(AppSession.getInstance().getUserInfo().getSessionID());
+		marketInfoRequestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+		marketInfoRequestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
 		marketInfoRequestVO.setTradeModelID(tradeModelID);
 		marketInfoRequestVO.setStautus((short) 2);
 
@@ -289,7 +289,7 @@ public class MarketListFragment extends BaseFragment {
 					MarketItem marketInfoItem = new MarketItem();
 					marketInfoItem.setMarketInfo(bindMarketInfo);
 					marketInfoItem.setLogo(NetWorkFile.getDrawable(getActivity(),
-							AppSession.getInstance().getLogoUrlPrefix() + "/"
+							AppSession.getInstance().getImageServerUrl() + "/"
 									+ bindMarketInfo.getLogo()));
 					marketInfoItem.setAddUserUrl(bindMarketInfo.getAdduserURL());
 					allMarkets.add(marketInfoItem);

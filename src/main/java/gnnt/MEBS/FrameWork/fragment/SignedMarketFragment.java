@@ -77,7 +77,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
     protected ProgressDialog progressDialog;
 
     public SignedMarketFragment() {
-        GnntLog.d(TAG, " init SignedFragment");
+        GnntLog.d(logTag, " init SignedFragment");
     }
 
     @Override
@@ -108,8 +108,8 @@ public class SignedMarketFragment extends BaseMarketFragment {
 
     private void loadMarkets() {
         BindMarketInfoRequestVO marketInfoRequestVO = new BindMarketInfoRequestVO();
-        marketInfoRequestVO.setPinsCode(AppSession.getInstance().getUserInfo().getPinsCode());
-        marketInfoRequestVO.setSessionID(AppSession.getInstance().getUserInfo().getSessionID());
+        marketInfoRequestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+        marketInfoRequestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
         marketInfoRequestVO.setTradeModelID(tradeModelID);
         marketInfoRequestVO.setStautus((short) 1);
         CommunicateTask communicateTask = new CommunicateTask(this, marketInfoRequestVO);
@@ -122,7 +122,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
         public void onReceiveRepVO(RepVO responseVO) {
             if (responseVO instanceof BindMarketInfoResponseVO) {
                 final BindMarketInfoResponseVO marketInfoResponseVO = (BindMarketInfoResponseVO) responseVO;
-                GnntLog.d(TAG, "retCode=" + marketInfoResponseVO.getResult().getRetCode());
+                GnntLog.d(logTag, "retCode=" + marketInfoResponseVO.getResult().getRetCode());
                 if (marketInfoResponseVO.getResult().getRetCode() == 0) {
                     progressDialog = ProgressDialog.show(getActivity(), null, getActivity().getString(R.string.communicate_info));
                     progressDialog.setCancelable(true);
@@ -152,7 +152,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                 }
             } else if (responseVO instanceof UnBindingResponseVO) {
                 final UnBindingResponseVO unBindingResponseVO = (UnBindingResponseVO) responseVO;
-                GnntLog.d(TAG, "retCode=" + unBindingResponseVO.getResult().getRetCode());
+                GnntLog.d(logTag, "retCode=" + unBindingResponseVO.getResult().getRetCode());
                 if (unBindingResponseVO.getResult().getRetCode() == 0) {
                     // pendingUnbindMarket was set when the unbind was confirmed. Only the most
                     // recent confirmation is tracked, so this relies on one unbind being in flight
@@ -164,7 +164,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                 }
             } else if (responseVO instanceof TradeServerInfoResponseVO) {
                 final TradeServerInfoResponseVO tradeServerInfoResponseVO = (TradeServerInfoResponseVO) responseVO;
-                GnntLog.d(TAG, "retCode=" + tradeServerInfoResponseVO.getResult().getRetCode());
+                GnntLog.d(logTag, "retCode=" + tradeServerInfoResponseVO.getResult().getRetCode());
                 if (tradeServerInfoResponseVO.getResult().getRetCode() == 0) {
                     AppSession.getInstance().getTradeServerInfoMap().put(new StringBuilder(tradeModelID + "").append(selectedMarket.getMarketID()).toString(), tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                     showLogonDialog(tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
@@ -191,7 +191,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                     bindMarketInfo.setAddUserUrl(marketInfo.getAddURL());
                     MarketGridAdapter.MarketItem marketItem = new MarketGridAdapter.MarketItem();
                     marketItem.setMarketInfo(bindMarketInfo);
-                    marketItem.setLogoDrawable(NetWorkFile.getDrawable(getActivity(), AppSession.getInstance().getImageServerUrl() + bindMarketInfo.getLogo()));
+                    marketItem.setLogo(NetWorkFile.getDrawable(getActivity(), AppSession.getInstance().getImageServerUrl() + bindMarketInfo.getLogo()));
                     // Items are appended, never cleared. The same list instance is stored in
                     // MarketCache below, so the fragment and the cache share it.
                     marketItems.add(marketItem);
@@ -252,8 +252,8 @@ public class SignedMarketFragment extends BaseMarketFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 UnBindingRequestVO unBindingRequestVO = new UnBindingRequestVO();
-                                unBindingRequestVO.setPinsCode(AppSession.getInstance().getUserInfo().getPinsCode());
-                                unBindingRequestVO.setSessionID(AppSession.getInstance().getUserInfo().getSessionID());
+                                unBindingRequestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+                                unBindingRequestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
                                 unBindingRequestVO.setMarketID(marketItems.get(i).getMarketInfo().getMarketID());
                                 // Remembered so the unbind response can remove this exact market
                                 // from MarketCache.
@@ -280,7 +280,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(final AdapterView<?> adapterView, View view, final int i, long l) {
-            GnntLog.d(TAG, "setOnItemLongClickListener");
+            GnntLog.d(logTag, "setOnItemLongClickListener");
             int modeType = 2;
             List<MarketResponseVO.MarketInfo> marketInfos = AppSession.getInstance().getMarketInfoList(getActivity());
             for (MarketResponseVO.MarketInfo marketInfo : marketInfos) {
@@ -345,12 +345,12 @@ public class SignedMarketFragment extends BaseMarketFragment {
             }
         }
         TradeServerInfoRequestVO tradeServerInfoRequestVO = new TradeServerInfoRequestVO();
-        tradeServerInfoRequestVO.setPinsCode(AppSession.getInstance().getUserInfo().getPinsCode());
-        tradeServerInfoRequestVO.setSessionID(AppSession.getInstance().getUserInfo().getSessionID());
+        tradeServerInfoRequestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+        tradeServerInfoRequestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
         tradeServerInfoRequestVO.setTradeModelID(tradeModelID);
         tradeServerInfoRequestVO.setMarketID(marketID);
         CommunicateTask communicateTask = new CommunicateTask(this, tradeServerInfoRequestVO);
-        communicateTask.setTaskType(1);
+        communicateTask.setPriority(1);
         MainService.addTask(communicateTask);
     }
 
@@ -426,8 +426,8 @@ public class SignedMarketFragment extends BaseMarketFragment {
                 GetEncryptStrRequestVO getEncryptStrRequestVO = new GetEncryptStrRequestVO();
                 getEncryptStrRequestVO.setMarketID(marketInfo.getMarketID());
                 getEncryptStrRequestVO.setPassword(pwd);
-                getEncryptStrRequestVO.setPinsCode(AppSession.getInstance().getUserInfo().getPinsCode());
-                getEncryptStrRequestVO.setSessionID(AppSession.getInstance().getUserInfo().getSessionID());
+                getEncryptStrRequestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+                getEncryptStrRequestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
                 getEncryptStrRequestVO.setTraderID("");
                 // First step: the session server returns an encrypted string for this market and
                 // password. It is passed to the trade server as ICd alongside the plain password.
@@ -484,7 +484,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                                         intent.putExtra("mainAction", MainActivity.class.getName());
                                         startActivity(intent);
                                         MainActivity mainActivity = (MainActivity) ActivityStackManager.getActivityByClassName(MainActivity.class.getName());
-                                        Log.e(TAG, "Action-->" + tradeModelVO.getTradeModelInfo().getAction() + ";" + "traderID-->" + traderID + ";" + "mainAction-->" + MainActivity.class.getName());
+                                        Log.e(logTag, "Action-->" + tradeModelVO.getTradeModelInfo().getAction() + ";" + "traderID-->" + traderID + ";" + "mainAction-->" + MainActivity.class.getName());
                                         AppSession.getInstance().setCurrentTradeModelID(String.valueOf(tradeModelID));
                                         // Saved only after a successful logon, so the server
                                         // preselection in the dialog follows the last server that

@@ -65,7 +65,7 @@ public class LoginActivityTest {
         MainActivity main = AppDriver.login("zhangsan", "111111");
         assertEquals("zhangsan", AppSession.getInstance().getUserId());
         // state 2 (market 4) and hidden (market 5) are dropped
-        assertEquals(List.of(1, 2, 3), sessionMarketIDs());
+        assertEquals(List.of(1, 2, 3, 6), sessionMarketIDs());
         FrameworkPreferences preferences = new FrameworkPreferences(main);
         assertEquals(1700, preferences.getUpdateTime());
         assertEquals("P1001", preferences.getActiveCode());
