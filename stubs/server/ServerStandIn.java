@@ -18,6 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,6 +104,10 @@ public class ServerStandIn {
                 return tradeServers(req);
             case "GetEncryptStr":
                 return encryptStr(req);
+            case "IssueRank":
+                return ranks("issueRanks", req);
+            case "TimeBargainRank":
+                return ranks("timeBargainRanks", req);
             default:
                 return reply(result(-1, "未知的请求: " + str(req, "name")));
         }
@@ -279,6 +286,15 @@ public class ServerStandIn {
                 out.write(bytes);
             }
         }
+    }
+
+    /** The top COUNT markets of a rank table, by money. */
+    private JsonObject ranks(String table, JsonObject req) {
+        List<JsonElement> rows = new ArrayList<JsonElement>(data.getAsJsonArray(table).asList());
+        rows.sort(Comparator.comparingDouble((JsonElement row) -> Double.parseDouble(str(row.getAsJsonObject(), "M"))).reversed());
+        JsonArray records = new JsonArray();
+        rows.stream().limit(num(req, "COUNT")).forEach(records::add);
+        return reply(result(0, ""), records);
     }
 
     /** The user of the request's session, when its pins code matches. */

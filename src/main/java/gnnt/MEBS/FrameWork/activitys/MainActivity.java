@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,16 +15,20 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
 import gnnt.MEBS.FrameWork.VO.LogonTradeModelInfo;
 import gnnt.MEBS.FrameWork.VO.TradeModelVO;
+import gnnt.MEBS.FrameWork.fragment.RankChartFragment;
 import gnnt.MEBS.FrameWork.utils.ActivityStackManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面: the logged-on user, the market logged on to and the trade models. Back asks to exit the
- * app.
+ * 主界面: the logged-on user, the market logged on to, the trade models and the rank charts. Back
+ * asks to exit the app.
  */
 public class MainActivity extends BaseActivity {
+	/** 交易模式: 发售 (issue rank), 订单 (time-bargain rank) */
+	private static final int ISSUE_MODEL_ID = 1;
+	private static final int TIME_BARGAIN_MODEL_ID = 2;
 	private final List<TradeModelVO> tradeModels = new ArrayList<TradeModelVO>();
 	private TextView tvLogonMarket;
 
@@ -43,14 +47,19 @@ public class MainActivity extends BaseActivity {
 				names.add(model.getTradeModelInfo().getName());
 			}
 		}
-		ListView lvTradeModels = (ListView) findViewById(R.id.lvTradeModels);
-		lvTradeModels.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-		lvTradeModels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		GridView gvTradeModels = (GridView) findViewById(R.id.gvTradeModels);
+		gvTradeModels.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		gvTradeModels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				goNext(tradeModels.get(position).getTradeModelInfo().getId());
 			}
 		});
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.flIssueRank, RankChartFragment.newInstance(ISSUE_MODEL_ID))
+					.add(R.id.flTimeBargainRank, RankChartFragment.newInstance(TIME_BARGAIN_MODEL_ID)).commit();
+		}
 		refresh();
 	}
 

@@ -93,7 +93,7 @@ public class RankChartFragment extends BaseFragment {
 		if (modelID == 1) {
 			IssueRankRequestVO requestVO = new IssueRankRequestVO();
 			requestVO.setCount(5);
-			IssueRankResponseVO responseVO = (IssueRankResponseVO) AppSession.getInstance().getCommunicator().getResponseVO(requestVO);
+			IssueRankResponseVO responseVO = (IssueRankResponseVO) AppSession.getInstance().getHttpCommunicate().getResponseVO(requestVO);
 			if (responseVO != null) {
 				// The list is replaced only on a non-null result with retCode 0. Otherwise the
 				// previous list is kept and shown again.
@@ -104,7 +104,7 @@ public class RankChartFragment extends BaseFragment {
 		} else {
 			TimeBargainRankRequestVO requestVO = new TimeBargainRankRequestVO();
 			requestVO.setCount(5);
-			TimeBargainRankResponseVO responseVO = (TimeBargainRankResponseVO) AppSession.getInstance().getCommunicator()
+			TimeBargainRankResponseVO responseVO = (TimeBargainRankResponseVO) AppSession.getInstance().getHttpCommunicate()
 					.getResponseVO(requestVO);
 			if (responseVO != null) {
 				if (responseVO.getResult() != null && responseVO.getResult().getRetCode() == 0) {

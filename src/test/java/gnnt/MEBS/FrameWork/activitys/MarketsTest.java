@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,8 +52,8 @@ public class MarketsTest {
 
     /** Taps a trade model on the main screen (1 订单) and opens the market lists it starts. */
     private MarketActivity openModel(int position) {
-        ListView models = main.findViewById(R.id.lvTradeModels);
-        shadowOf(models).performItemClick(position);
+        GridView models = main.findViewById(R.id.gvTradeModels);
+        models.performItemClick(null, position, position);
         return Robolectric.buildActivity(MarketActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -80,10 +79,10 @@ public class MarketsTest {
 
     @Test
     public void mainScreenListsTheTradeModelsAndOpensTheirMarkets() {
-        ListView models = main.findViewById(R.id.lvTradeModels);
+        GridView models = main.findViewById(R.id.gvTradeModels);
         assertEquals(2, models.getAdapter().getCount());
         assertEquals("订单", models.getAdapter().getItem(1));
-        shadowOf(models).performItemClick(1);
+        models.performItemClick(null, 1, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MarketActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("tradeModelID", 0));

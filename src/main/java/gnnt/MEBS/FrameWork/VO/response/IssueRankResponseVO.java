@@ -64,7 +64,7 @@ public class IssueRankResponseVO extends RepVO {
 
     }
 
-    public class IssueRankInfo {
+    public class IssueRankInfo implements RankInfo {
 
         /**
          * MID市场标识

@@ -41,7 +41,7 @@ public class TimeBargainRankResponseVO extends RepVO {
         }
     }
 
-    public class TimeBargainInfo {
+    public class TimeBargainInfo implements RankInfo {
         private String MID;
         private String V;
         private String U;
