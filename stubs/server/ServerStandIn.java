@@ -104,6 +104,13 @@ public class ServerStandIn {
                 return tradeServers(req);
             case "GetEncryptStr":
                 return encryptStr(req);
+            case "QueryQuoAndTradeRel":
+                return quotationToTrade(req);
+            case "QueryTradeAndQuoRel":
+                return tradeToQuotation(req);
+            case "QuotationServerInfo":
+                return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
+                        : reply(result(0, ""), data.getAsJsonArray("quotationServers"));
             case "IssueRank":
                 return ranks("issueRanks", req);
             case "TimeBargainRank":
@@ -286,6 +293,43 @@ public class ServerStandIn {
                 out.write(bytes);
             }
         }
+    }
+
+    /** The trade market of a quotation market, its trade model and whether the user signed it. */
+    private JsonObject quotationToTrade(JsonObject req) {
+        JsonObject user = user(req);
+        if (user == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        JsonObject market = find("markets", "HQI", str(req, "QUOTATIONID"));
+        if (market == null || str(req, "QUOTATIONID").isEmpty()) {
+            return reply(result(-1, "该行情没有对应的交易市场"));
+        }
+        JsonObject binding = binding(user, str(market, "ID"), null);
+        JsonObject result = result(0, "");
+        result.addProperty("MARKETID", str(market, "ID"));
+        result.addProperty("TRADEMODELID", binding != null ? str(binding, "TRADEMODELID")
+                : market.getAsJsonArray("TRADEMODELS").get(0).getAsString());
+        result.addProperty("ISSIGN", binding != null ? "Y" : "N");
+        return reply(result);
+    }
+
+    /** The quotation id of a trade market, per trade model. */
+    private JsonObject tradeToQuotation(JsonObject req) {
+        if (user(req) == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        JsonObject market = find("markets", "ID", str(req, "MARKETID"));
+        JsonArray records = new JsonArray();
+        if (market != null && !str(market, "HQI").isEmpty()) {
+            for (JsonElement model : market.getAsJsonArray("TRADEMODELS")) {
+                JsonObject record = new JsonObject();
+                record.add("TRADEMODELID", model);
+                record.addProperty("QUOTATIONID", str(market, "HQI"));
+                records.add(record);
+            }
+        }
+        return reply(result(0, ""), records);
     }
 
     /** The top COUNT markets of a rank table, by money. */

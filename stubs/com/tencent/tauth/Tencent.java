@@ -3,6 +3,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Stand-in for the QQ SDK (no network). login starts QQ's app for a result (request code 11101)
  * with the app id and scope; the result Intent's extras come back to the listener through
  * onActivityResultData: RESULT_OK gives them as a JSONObject, an "error" extra gives a UiError,
- * anything else is a cancel.
+ * anything else is a cancel. Shares become Intents to QQ's app with the share's params as extras.
  */
 public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
@@ -44,6 +45,21 @@ public class Tencent {
                 .putExtra("appId", appId).putExtra("scope", scope);
         activity.startActivityForResult(intent, REQUEST_LOGIN);
         return 0;
+    }
+
+    /** Shares to QQ: the params (title, summary, targetUrl, ...) go to QQ's app as extras. */
+    public void e(Activity activity, Bundle params, IUiListener listener) {
+        share(activity, ".SHARE", params);
+    }
+
+    /** Shares to QZone, the same way. */
+    public void f(Activity activity, Bundle params, IUiListener listener) {
+        share(activity, ".SHARE_QZONE", params);
+    }
+
+    private void share(Activity activity, String action, Bundle params) {
+        activity.startActivity(new Intent(QQ_PACKAGE + action).setPackage(QQ_PACKAGE)
+                .putExtra("appId", appId).putExtras(params));
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

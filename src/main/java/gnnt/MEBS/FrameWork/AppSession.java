@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import gnnt.MEBS.CommunicateService.FrameWork.Version;
 import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
 import gnnt.MEBS.FrameWork.VO.LogonUserInfo;
 import gnnt.MEBS.FrameWork.VO.TradeModelVO;
@@ -37,6 +38,7 @@ public class AppSession {
 	private LogonMarketInfo logonMarketInfo;
 	private String commodityID;
 	private String currentTradeModelID;
+	private Version appVersion;
 	private final Map<String, ArrayList<TradeServerInfo>> tradeServerInfoMap = new ConcurrentHashMap<String, ArrayList<TradeServerInfo>>();
 
 	private AppSession() {
@@ -144,5 +146,26 @@ public class AppSession {
 	/** 交易服务器, keyed by trade model id followed by market id. */
 	public Map<String, ArrayList<TradeServerInfo>> getTradeServerInfoMap() {
 		return tradeServerInfoMap;
+	}
+
+	/** The app's version, filled at the start. */
+	public Version getAppVersion() {
+		return appVersion;
+	}
+
+	public void setAppVersion(Version appVersion) {
+		this.appVersion = appVersion;
+	}
+
+	public String getServerUrl() {
+		return AppConfig.serverUrl;
+	}
+
+	public String getUpdateUrl() {
+		return AppConfig.updateUrl;
+	}
+
+	public int getHqMarketID() {
+		return AppConfig.hqMarketID;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -594,7 +595,7 @@ public class FrameWorkService extends Service {
 		@Override
 		public void goQuotaionF(final String commodityID,final String pluginServiceName) {
 			// 获取当前的交易模式ID
-			final String curTradeModeID = AppSession.getInstance().getCurTradeModelID();
+			final String curTradeModeID = AppSession.getInstance().getCurrentTradeModelID();
 			BaseActivity mainActivity = null;
 
 			if (AppSession.getInstance().getMarketID() > 0) {
@@ -717,7 +718,7 @@ public class FrameWorkService extends Service {
 					queryTradeAndQuoRelCommunicateTask
 							.setPriority(2);
 					MainService
-							.submitTask(queryTradeAndQuoRelCommunicateTask);
+							.addTask(queryTradeAndQuoRelCommunicateTask);
 				}
 			});
 		}
@@ -772,7 +773,7 @@ public class FrameWorkService extends Service {
 					}, quotationServerInfoRequestVO);
 			getQuotationServerInfoCommunicateTask
 					.setPriority(2);
-			MainService.submitTask(getQuotationServerInfoCommunicateTask);
+			MainService.addTask(getQuotationServerInfoCommunicateTask);
 		}
 
 		/**
@@ -894,6 +895,11 @@ public class FrameWorkService extends Service {
 				try {
 					Intent intent = new Intent();
 					intent.setAction(pluginServiceName);
+					// bindService takes explicit Intents only: the package of the service with this action
+					ResolveInfo resolved = baseActivity.getPackageManager().resolveService(intent, 0);
+					if (resolved != null) {
+						intent.setPackage(resolved.serviceInfo.packageName);
+					}
 					baseActivity.bindService(intent, new ServiceConnection() {
 						@Override
 						public void onServiceConnected(

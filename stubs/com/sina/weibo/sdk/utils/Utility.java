@@ -1,0 +1,10 @@
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+/** Stand-in for the Weibo SDK: a new unique id. */
+public class Utility {
+    public static String a() {
+        return UUID.randomUUID().toString();
+    }
+}
