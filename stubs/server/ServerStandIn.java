@@ -111,6 +111,15 @@ public class ServerStandIn {
             case "QuotationServerInfo":
                 return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
                         : reply(result(0, ""), data.getAsJsonArray("quotationServers"));
+            case "GetServerName":
+                JsonObject named = result(0, "");
+                named.addProperty("SERVERNAME", str(data, "serverName"));
+                return reply(named);
+            case "NoticeType":
+                return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
+                        : reply(result(0, ""), data.getAsJsonArray("noticeTypes"));
+            case "Notice":
+                return notices(req);
             case "IssueRank":
                 return ranks("issueRanks", req);
             case "TimeBargainRank":
@@ -329,6 +338,23 @@ public class ServerStandIn {
                 records.add(record);
             }
         }
+        return reply(result(0, ""), records);
+    }
+
+    /** The notices of a market (-1: the platform's own), newest first. */
+    private JsonObject notices(JsonObject req) {
+        if (user(req) == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        List<JsonElement> rows = new ArrayList<JsonElement>();
+        for (JsonElement notice : data.getAsJsonArray("notices")) {
+            if (str(notice.getAsJsonObject(), "MARKETID").equals(str(req, "MARKETID"))) {
+                rows.add(notice);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonElement row) -> str(row.getAsJsonObject(), "TIME")).reversed());
+        JsonArray records = new JsonArray();
+        rows.forEach(records::add);
         return reply(result(0, ""), records);
     }
 

@@ -3,10 +3,14 @@ package gnnt.MEBS.FrameWork;
 import android.content.Context;
 
 import gnnt.MEBS.FrameWork.services.MainService;
+import gnnt.MEBS.gnntUtil.imageloader.ImageLoaderManager;
+import gnnt.MEBS.news_prodamation.ProdamationManager;
+import gnnt.MEBS.news_prodamation.db.NoticeDatabase;
 
 /**
- * 退出后的清理: drops the requests still waiting, the logon state of the session and the cached
- * market lists. What the start filled (the trade models) stays.
+ * 退出后的清理: drops the requests still waiting, the logon state of the session, the cached market
+ * lists, the notices module's data and images, and closes its database. What the start filled (the
+ * app's version, the trade models) stays.
  */
 public class DestroyManager {
 	public void destroy(Context context) {
@@ -20,5 +24,8 @@ public class DestroyManager {
 		session.setCurrentTradeModelID(null);
 		session.getTradeServerInfoMap().clear();
 		MarketCache.getInstance().clear();
+		ProdamationManager.release();
+		NoticeDatabase.getInstance(context).close();
+		ImageLoaderManager.getInstance().clear();
 	}
 }

@@ -10,20 +10,30 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import gnnt.MEBS.FrameWork.AppSession;
+import gnnt.MEBS.FrameWork.PostUI.ReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.Task.CommunicateTask;
 import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
 import gnnt.MEBS.FrameWork.VO.LogonTradeModelInfo;
 import gnnt.MEBS.FrameWork.VO.TradeModelVO;
 import gnnt.MEBS.FrameWork.fragment.RankChartFragment;
+import gnnt.MEBS.FrameWork.services.MainService;
 import gnnt.MEBS.FrameWork.utils.ActivityStackManager;
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.news_prodamation.ProdamationManager;
+import gnnt.MEBS.news_prodamation.VO.request.NoticeTypeRequestVO;
+import gnnt.MEBS.news_prodamation.VO.response.NoticeTypeResponseVO;
+import gnnt.MEBS.news_prodamation.activity.ProdamationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面: the logged-on user, the market logged on to, the trade models and the rank charts. Back
- * asks to exit the app.
+ * 主界面: the logged-on user, the market logged on to, the entry to the notices, the trade models
+ * and the rank charts. Back asks to exit the app.
  */
 public class MainActivity extends BaseActivity {
 	/** 交易模式: 发售 (issue rank), 订单 (time-bargain rank) */
@@ -53,6 +63,23 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				goNext(tradeModels.get(position).getTradeModelInfo().getId());
+			}
+		});
+		findViewById(R.id.btnNotices).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NoticeTypeRequestVO requestVO = new NoticeTypeRequestVO();
+				requestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+				requestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
+				MainService.addTask(new CommunicateTask(MainActivity.this, requestVO));
+			}
+		});
+		setOnReceiveRepVOListener(new ReceiveRepVOListener() {
+			@Override
+			public void onReceiveRepVO(RepVO rep) {
+				if (rep instanceof NoticeTypeResponseVO) {
+					openNotices((NoticeTypeResponseVO) rep);
+				}
 			}
 		});
 		if (savedInstanceState == null) {
@@ -87,6 +114,17 @@ public class MainActivity extends BaseActivity {
 			putMarket(intent);
 		}
 		startActivity(intent);
+	}
+
+	/** Hands the server's notice types and the session's markets to the notices screen and opens it. */
+	private void openNotices(NoticeTypeResponseVO response) {
+		if (response.getResult().getRetCode() != 0) {
+			Toast.makeText(this, response.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
+			return;
+		}
+		ProdamationManager.getInstance().setNoticeTypesJson(new Gson().toJson(response.getResultList().getRecords()));
+		ProdamationManager.getInstance().setMarkets(AppSession.getInstance().getMarketInfoList(this));
+		startActivity(new Intent(this, ProdamationActivity.class));
 	}
 
 	/** What a one-market build adds to the market lists' Intent. */

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 
 import gnnt.MEBS.FrameWork.AppSession;
 import gnnt.MEBS.FrameWork.R;
@@ -224,9 +224,9 @@ public class ProdamationActivity extends BaseActivity {
             // getFragments may return null when no fragment has been added yet.
             if (f != null) {
                 for (Fragment fg : f) {
-                    ft.a(fg);
+                    ft.remove(fg);
                 }
-                ft.h();
+                ft.commit();
             }
             finish();
             ProdamationManager.release();
@@ -285,20 +285,20 @@ public class ProdamationActivity extends BaseActivity {
      */
     private void requestServerName() {
         final GetServerNameRequestVO requestVO = new GetServerNameRequestVO();
-        requestVO.setPinsCode(AppSession.getInstance().getLoginInfo().getPinsCode());
-        requestVO.setSessionID(AppSession.getInstance().getLoginInfo().getSessionID());
+        requestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+        requestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
         // The same request is handed to MainService as task 2 and is also sent directly on a
         // background thread.
         ServerNameTask task = new ServerNameTask(this,
                 requestVO);
-        task.setTaskId(2);
+        task.setPriority(2);
         MainService.addTask(task);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 final GetServerNameResponseVO responseVO = (GetServerNameResponseVO) AppSession
-                        .getInstance().getCommunicator().getResponseVO(requestVO);
+                        .getInstance().getHttpCommunicate().getResponseVO(requestVO);
                 if (responseVO != null
                         && responseVO.getResult().getRetCode() == 0) {
                     // Toast must be shown on the UI thread. It is shown only when the direct reply
@@ -436,7 +436,7 @@ public class ProdamationActivity extends BaseActivity {
                 }
                 markets.addAll(selectMarket);
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
