@@ -120,6 +120,11 @@ public class ServerStandIn {
                         : reply(result(0, ""), data.getAsJsonArray("noticeTypes"));
             case "Notice":
                 return notices(req);
+            case "NewsMode":
+                return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
+                        : reply(result(0, ""), data.getAsJsonArray("newsModes"));
+            case "News":
+                return news(req);
             case "IssueRank":
                 return ranks("issueRanks", req);
             case "TimeBargainRank":
@@ -352,10 +357,32 @@ public class ServerStandIn {
                 rows.add(notice);
             }
         }
+        return reply(result(0, ""), newestFirst(rows));
+    }
+
+    /** The news of a section (MODEID, -1: any) whose title or content holds KEYWORD (when given), newest first. */
+    private JsonObject news(JsonObject req) {
+        if (user(req) == null) {
+            return reply(result(-1, "会话无效,请重新登录"));
+        }
+        String mode = str(req, "MODEID");
+        String keyword = str(req, "KEYWORD");
+        List<JsonElement> rows = new ArrayList<JsonElement>();
+        for (JsonElement element : data.getAsJsonArray("news")) {
+            JsonObject item = element.getAsJsonObject();
+            if (("-1".equals(mode) || str(item, "MODEID").equals(mode))
+                    && (str(item, "TITLE") + str(item, "CONTENT")).contains(keyword)) {
+                rows.add(item);
+            }
+        }
+        return reply(result(0, ""), newestFirst(rows));
+    }
+
+    private static JsonArray newestFirst(List<JsonElement> rows) {
         rows.sort(Comparator.comparing((JsonElement row) -> str(row.getAsJsonObject(), "TIME")).reversed());
         JsonArray records = new JsonArray();
         rows.forEach(records::add);
-        return reply(result(0, ""), records);
+        return records;
     }
 
     /** The top COUNT markets of a rank table, by money. */

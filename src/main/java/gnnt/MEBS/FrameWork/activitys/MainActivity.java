@@ -26,14 +26,15 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.news_prodamation.ProdamationManager;
 import gnnt.MEBS.news_prodamation.VO.request.NoticeTypeRequestVO;
 import gnnt.MEBS.news_prodamation.VO.response.NoticeTypeResponseVO;
+import gnnt.MEBS.news_prodamation.activity.NewsActivity;
 import gnnt.MEBS.news_prodamation.activity.ProdamationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面: the logged-on user, the market logged on to, the entry to the notices, the trade models
- * and the rank charts. Back asks to exit the app.
+ * 主界面: the logged-on user, the market logged on to, the entries to the notices and the news,
+ * the trade models and the rank charts. Back asks to exit the app.
  */
 public class MainActivity extends BaseActivity {
 	/** 交易模式: 发售 (issue rank), 订单 (time-bargain rank) */
@@ -72,6 +73,12 @@ public class MainActivity extends BaseActivity {
 				requestVO.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
 				requestVO.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
 				MainService.addTask(new CommunicateTask(MainActivity.this, requestVO));
+			}
+		});
+		findViewById(R.id.btnNews).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, NewsActivity.class));
 			}
 		});
 		setOnReceiveRepVOListener(new ReceiveRepVOListener() {

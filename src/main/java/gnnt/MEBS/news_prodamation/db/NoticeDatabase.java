@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 资讯公告模块的数据库: the notices loaded from the server, per market.
+ * 资讯公告模块的数据库: the notices loaded from the server, per market, and the order of the news
+ * sections (NewsModeDao).
  */
 public class NoticeDatabase extends SQLiteOpenHelper {
 	private static NoticeDatabase instance;
@@ -44,6 +45,7 @@ public class NoticeDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE notice (id INTEGER, market_id INTEGER, title TEXT, time TEXT, type INTEGER,"
 				+ " content TEXT, PRIMARY KEY (id, market_id))");
+		db.execSQL("CREATE TABLE news_mode (position INTEGER PRIMARY KEY, id INTEGER, name TEXT)");
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import gnnt.MEBS.FrameWork.AppSession;
 import gnnt.MEBS.FrameWork.PostUI.ReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.fragment.BaseFragment;
 import gnnt.MEBS.FrameWork.services.MainService;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
@@ -60,8 +61,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 	private final static int TAB_PADDING_DP = 10;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.context = getActivity();
 		newsModeDao = NewsModeDao.getInstance(context);
 		newsModes = newsModeDao.getNewsModes();
@@ -72,7 +73,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			newsModes = newsModeDao.getDefaultNewsModes();
 		}
 		// The server-name reply from requestServerName arrives through this listener.
-		addResponseListener(responseListener);
+		setOnReceiveRepVOListener(responseListener);
 	}
 
 	@Override
@@ -172,7 +173,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 	 * 初始化viewPager控件
 	 */
 	private void initPager() {
-		pagerAdapter = new NewsPagerAdapter(u(), newsModes);
+		pagerAdapter = new NewsPagerAdapter(getChildFragmentManager(), newsModes);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
@@ -340,11 +341,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 	private void requestServerName() {
 		GetServerNameRequestVO vo = new GetServerNameRequestVO();
 		// Requires login info in AppSession. The reply is handled by responseListener.
-		vo.setPinsCode(AppSession.getInstance().getLoginInfo().getPinsCode());
-		vo.setSessionID(AppSession.getInstance().getLoginInfo().getSessionID());
+		vo.setPinsCode(AppSession.getInstance().getLogonUserInfo().getPinsCode());
+		vo.setSessionID(AppSession.getInstance().getLogonUserInfo().getSessionID());
 
 		ServerNameTask serverNameTask = new ServerNameTask(this, vo);
-		serverNameTask.setTaskType(2);
+		serverNameTask.setPriority(2);
 		MainService.addTask(serverNameTask);
 	}
 
