@@ -109,19 +109,19 @@ public class ServerStandIn {
             case "QueryTradeAndQuoRel":
                 return tradeToQuotation(req);
             case "QuotationServerInfo":
-                return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
+                return user(req) == null ? noSession()
                         : reply(result(0, ""), data.getAsJsonArray("quotationServers"));
             case "GetServerName":
                 JsonObject named = result(0, "");
                 named.addProperty("SERVERNAME", str(data, "serverName"));
                 return reply(named);
             case "NoticeType":
-                return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
+                return user(req) == null ? noSession()
                         : reply(result(0, ""), data.getAsJsonArray("noticeTypes"));
             case "Notice":
                 return notices(req);
             case "NewsMode":
-                return user(req) == null ? reply(result(-1, "会话无效,请重新登录"))
+                return user(req) == null ? noSession()
                         : reply(result(0, ""), data.getAsJsonArray("newsModes"));
             case "News":
                 return news(req);
@@ -166,7 +166,7 @@ public class ServerStandIn {
 
     private JsonObject markets(JsonObject req) {
         if (user(req) == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         long since = num(req, "UPTIME");
         String marketID = str(req, "MARKETID");
@@ -202,7 +202,7 @@ public class ServerStandIn {
     private JsonObject bindMarkets(JsonObject req) {
         JsonObject user = user(req);
         if (user == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         String model = str(req, "TRADEMODELID");
         JsonArray records = new JsonArray();
@@ -223,7 +223,7 @@ public class ServerStandIn {
     private JsonObject unbind(JsonObject req) {
         JsonObject user = user(req);
         if (user == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         boolean removed = false;
         for (JsonObject binding; (binding = binding(user, str(req, "MARKETID"), null)) != null; removed = true) {
@@ -235,7 +235,7 @@ public class ServerStandIn {
     /** The trade servers of a trade model and market, each with its trade URL on this server. */
     private JsonObject tradeServers(JsonObject req) {
         if (user(req) == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         JsonArray records = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("tradeServers")) {
@@ -253,7 +253,7 @@ public class ServerStandIn {
 
     private JsonObject encryptStr(JsonObject req) {
         if (user(req) == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         JsonObject result = result(0, "");
         result.addProperty("ENCRYPTIN", encrypt(str(req, "MARKETID"), str(req, "PASSWORD")));
@@ -313,7 +313,7 @@ public class ServerStandIn {
     private JsonObject quotationToTrade(JsonObject req) {
         JsonObject user = user(req);
         if (user == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         JsonObject market = find("markets", "HQI", str(req, "QUOTATIONID"));
         if (market == null || str(req, "QUOTATIONID").isEmpty()) {
@@ -331,7 +331,7 @@ public class ServerStandIn {
     /** The quotation id of a trade market, per trade model. */
     private JsonObject tradeToQuotation(JsonObject req) {
         if (user(req) == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         JsonObject market = find("markets", "ID", str(req, "MARKETID"));
         JsonArray records = new JsonArray();
@@ -349,7 +349,7 @@ public class ServerStandIn {
     /** The notices of a market (-1: the platform's own), newest first. */
     private JsonObject notices(JsonObject req) {
         if (user(req) == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         List<JsonElement> rows = new ArrayList<JsonElement>();
         for (JsonElement notice : data.getAsJsonArray("notices")) {
@@ -363,7 +363,7 @@ public class ServerStandIn {
     /** The news of a section (MODEID, -1: any) whose title or content holds KEYWORD (when given), newest first. */
     private JsonObject news(JsonObject req) {
         if (user(req) == null) {
-            return reply(result(-1, "会话无效,请重新登录"));
+            return noSession();
         }
         String mode = str(req, "MODEID");
         String keyword = str(req, "KEYWORD");
@@ -392,6 +392,10 @@ public class ServerStandIn {
         JsonArray records = new JsonArray();
         rows.stream().limit(num(req, "COUNT")).forEach(records::add);
         return reply(result(0, ""), records);
+    }
+
+    private static JsonObject noSession() {
+        return reply(result(-1, "会话无效,请重新登录"));
     }
 
     /** The user of the request's session, when its pins code matches. */
