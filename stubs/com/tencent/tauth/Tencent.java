@@ -3,6 +3,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import org.json.JSONException;
@@ -13,6 +14,8 @@ import org.json.JSONObject;
  * with the app id and scope; the result Intent's extras come back to the listener through
  * onActivityResultData: RESULT_OK gives them as a JSONObject, an "error" extra gives a UiError,
  * anything else is a cancel. Shares become Intents to QQ's app with the share's params as extras.
+ * When the PackageManager does not know QQ's package, nothing is started and the listener gets a
+ * UiError.
  */
 public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
@@ -41,6 +44,9 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
+        if (!installed(activity, listener)) {
+            return -1;
+        }
         Intent intent = new Intent(QQ_PACKAGE + ".LOGIN").setPackage(QQ_PACKAGE)
                 .putExtra("appId", appId).putExtra("scope", scope);
         activity.startActivityForResult(intent, REQUEST_LOGIN);
@@ -49,17 +55,30 @@ public class Tencent {
 
     /** Shares to QQ: the params (title, summary, targetUrl, ...) go to QQ's app as extras. */
     public void e(Activity activity, Bundle params, IUiListener listener) {
-        share(activity, ".SHARE", params);
+        share(activity, ".SHARE", params, listener);
     }
 
     /** Shares to QZone, the same way. */
     public void f(Activity activity, Bundle params, IUiListener listener) {
-        share(activity, ".SHARE_QZONE", params);
+        share(activity, ".SHARE_QZONE", params, listener);
     }
 
-    private void share(Activity activity, String action, Bundle params) {
+    private void share(Activity activity, String action, Bundle params, IUiListener listener) {
+        if (!installed(activity, listener)) {
+            return;
+        }
         activity.startActivity(new Intent(QQ_PACKAGE + action).setPackage(QQ_PACKAGE)
                 .putExtra("appId", appId).putExtras(params));
+    }
+
+    private static boolean installed(Context context, IUiListener listener) {
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            listener.onError(new UiError("您还未安装QQ客户端"));
+            return false;
+        }
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

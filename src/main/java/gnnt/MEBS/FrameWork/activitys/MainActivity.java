@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Logged on to a market of the trade model: its trade plug-in's screen; else the market lists
-	 * of the model.
+	 * Logged on to a market of the trade model: its trade plug-in's screen, or a word when the
+	 * plug-in is not installed; else the market lists of the model.
 	 */
 	public void goNext(int tradeModelID) {
 		LogonMarketInfo logonMarketInfo = AppSession.getInstance().getLogonMarketInfo();
@@ -107,6 +107,11 @@ public class MainActivity extends BaseActivity {
 				: logonMarketInfo.getLogonTradeModelTable().get(tradeModelID);
 		Intent intent;
 		if (logonTradeModel != null) {
+			if (AppSession.getInstance().getTradeModelMap().get(tradeModelID).getVersionCode() < 0) {
+				Toast.makeText(this, getString(R.string.noinstall, logonTradeModel.getTradeModelVO().getName()),
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			intent = new Intent(logonTradeModel.getTradeModelVO().getAction());
 			intent.putExtra("traderID", logonMarketInfo.getMarketInfo().getTraderID());
 			intent.putExtra("sessionID", logonMarketInfo.getSessionID());

@@ -170,7 +170,8 @@ public class FrameWorkService extends Service {
 				}
 
 				if (currentActivity == null) {
-					if (ActivityStackManager.getActivityStack() != null) {
+					if (ActivityStackManager.getActivityStack() != null
+							&& !ActivityStackManager.getActivityStack().isEmpty()) {
 						BaseActivity baseActivity = (BaseActivity) ActivityStackManager
 								.getActivityStack().lastElement();
 						if (baseActivity != null) {
@@ -413,7 +414,8 @@ public class FrameWorkService extends Service {
 											.getString(R.string.gotrade_error));
 						}
 					} else {
-						if (ActivityStackManager.getActivityStack() != null) {
+						if (ActivityStackManager.getActivityStack() != null
+								&& !ActivityStackManager.getActivityStack().isEmpty()) {
 							BaseActivity baseActivity = (BaseActivity) ActivityStackManager
 									.getActivityStack().lastElement();
 							if (baseActivity != null) {
@@ -608,7 +610,8 @@ public class FrameWorkService extends Service {
 			}
 
 			if (mainActivity == null) {
-				if (ActivityStackManager.getActivityStack() != null) {
+				if (ActivityStackManager.getActivityStack() != null
+						&& !ActivityStackManager.getActivityStack().isEmpty()) {
 					BaseActivity baseActivity = (BaseActivity) ActivityStackManager
 							.getActivityStack().lastElement();
 					if (baseActivity != null) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * 资讯版块排序: the server's sections in the saved order; tapping one moves it up; saving keeps the
- * order in the database and answers RESULT_OK.
+ * order in the database and answers RESULT_OK; with no sections yet it only closes.
  */
 public class NewsOrderActivity extends BaseActivity {
 	private final List<NewsMode> modes = new ArrayList<NewsMode>();
@@ -57,8 +57,10 @@ public class NewsOrderActivity extends BaseActivity {
 		findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NewsModeDao.getInstance(NewsOrderActivity.this).saveNewsModes(modes);
-				setResult(Activity.RESULT_OK);
+				if (!modes.isEmpty()) {
+					NewsModeDao.getInstance(NewsOrderActivity.this).saveNewsModes(modes);
+					setResult(Activity.RESULT_OK);
+				}
 				finish();
 			}
 		});

@@ -167,6 +167,9 @@ public class LoginActivityTest {
     @Test
     public void qqLoginRunsThroughTheSdkResultToTheMainScreen() throws Exception {
         LoginActivity login = AppDriver.launch();
+        PackageInfo qqApp = new PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq";
+        shadowOf(login.getPackageManager()).installPackage(qqApp);
         Intent qq = startQQ(login);
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         shadowOf(login).receiveResult(qq, Activity.RESULT_CANCELED, null);

@@ -5,6 +5,7 @@ import static gnnt.MEBS.FrameWork.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,9 @@ public class MarketsTest {
         assertEquals("2", trade.getStringExtra("moduleID"));
         assertEquals(main.getString(R.string.logonMarket, "华东商品", "T1001"),
                 ((TextView) main.findViewById(R.id.tvLogonMarket)).getText().toString());
+        ((GridView) main.findViewById(R.id.gvTradeModels)).performItemClick(null, 1, 1);
+        assertEquals("您还未安装订单插件", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -33,9 +33,12 @@ import gnnt.MEBS.FrameWork.VO.response.TradeServerInfoResponseVO.TradeServerInfo
 import gnnt.MEBS.FrameWork.activitys.MainActivity;
 import gnnt.MEBS.FrameWork.activitys.MarketActivity;
 import gnnt.MEBS.FrameWork.activitys.MarketInfoActivity;
+import gnnt.MEBS.FrameWork.utils.ActivityStackManager;
 import gnnt.MEBS.FrameWork.utils.CustomSettingUtil;
 
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,7 +129,9 @@ public class FrameWorkServiceTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         service.shareHQ(3, "行情", "华东商品", "101", "C1");
         assertEquals("您还未安装微博客户端", ShadowToast.getTextOfLatestToast());
-        for (String name : new String[] {"com.tencent.mm", "com.sina.weibo"}) {
+        service.shareHQ(4, "行情", "华东商品", "101", "C1");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        for (String name : new String[] {"com.tencent.mm", "com.sina.weibo", "com.tencent.mobileqq"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
@@ -180,6 +185,22 @@ public class FrameWorkServiceTest {
         waitFor(() -> "您还未安装订单插件".equals(ShadowToast.getTextOfLatestToast()));
         service.goTrade("999", "C1", null);
         waitFor(() -> "该行情没有对应的交易市场".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityStackManager.getInstance().exitApp(false);
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            service.goTrade("101", "C1", null);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread)) {
+                    thread.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(thrown.get());
     }
 
     @Test

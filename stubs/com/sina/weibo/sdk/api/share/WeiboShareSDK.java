@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 
 /**
  * Stand-in for the Weibo SDK (no network): "installed" means the PackageManager knows Weibo's
- * package; a share request becomes an Intent to it with the message's fields as extras.
+ * package; a share request becomes an Intent to it with the message's fields and thumbnail as
+ * extras.
  */
 public class WeiboShareSDK {
     static final String WEIBO_PACKAGE = "com.sina.weibo";
@@ -39,7 +40,8 @@ public class WeiboShareSDK {
                 activity.startActivity(new Intent(WEIBO_PACKAGE + ".SHARE").setPackage(WEIBO_PACKAGE)
                         .putExtra("appKey", appKey).putExtra("transaction", request.a)
                         .putExtra("text", request.c.a.n).putExtra("title", request.c.c.k)
-                        .putExtra("description", request.c.c.l).putExtra("url", request.c.c.h));
+                        .putExtra("description", request.c.c.l).putExtra("url", request.c.c.h)
+                        .putExtra("thumbImage", request.c.c.thumbImage));
                 return true;
             }
         };
