@@ -113,6 +113,7 @@ public class MainActivity extends BaseActivity {
 				return;
 			}
 			intent = new Intent(logonTradeModel.getTradeModelVO().getAction());
+			intent.setPackage(logonTradeModel.getTradeModelVO().getPackageName());
 			intent.putExtra("traderID", logonMarketInfo.getMarketInfo().getTraderID());
 			intent.putExtra("sessionID", logonMarketInfo.getSessionID());
 			intent.putExtra("moduleID", logonTradeModel.getModuleID());

@@ -196,13 +196,17 @@ public class MarketListFragment extends BaseFragment {
 					new Thread() {
 						@Override
 						public void run() {
-							buildMarketList(marketInfoResponseVO);
+							final List<MarketItem> markets = buildMarketList(marketInfoResponseVO);
 							//在主线程显示市场
 							if (MarketListFragment.this.getActivity() != null) {
 								MarketListFragment.this.getActivity().runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
+										// The list and its search index change only here, on the
+										// UI thread that reads them.
+										allMarkets = markets;
+										buildSearchIndex();
 										showMarkets();
 									}
 								});
@@ -263,9 +267,10 @@ public class MarketListFragment extends BaseFragment {
 	};
 
 	/**
-	 * 构建市场列表 并存到内存中
+	 * 构建市场列表 并存到内存中; runs on the worker thread, so it fills a new list and returns it.
 	 */
-	private void buildMarketList(BindMarketInfoResponseVO marketInfoResponseVO) {
+	private List<MarketItem> buildMarketList(BindMarketInfoResponseVO marketInfoResponseVO) {
+		List<MarketItem> markets = new ArrayList<MarketItem>();
 
 		List<BindMarketInfo> marketInfoList = marketInfoResponseVO
 				.getResultList().getMarketInfoList();
@@ -292,17 +297,17 @@ public class MarketListFragment extends BaseFragment {
 							AppSession.getInstance().getImageServerUrl() + "/"
 									+ bindMarketInfo.getLogo()));
 					marketInfoItem.setAddUserUrl(bindMarketInfo.getAdduserURL());
-					allMarkets.add(marketInfoItem);
+					markets.add(marketInfoItem);
 					break;
 				}
 			}
 		}
-		buildSearchIndex();
 		// 把数据设置到缓存里面
 		MarketCache.getInstance().getNoSignedFlagMap()
 				.put(tradeModelID + "", true);
 		MarketCache.getInstance().getMarketListMap()
-				.put(tradeModelID + "", allMarkets);
+				.put(tradeModelID + "", markets);
+		return markets;
 	}
 
 	private void showMarkets() {

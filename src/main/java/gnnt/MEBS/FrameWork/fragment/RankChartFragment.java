@@ -72,6 +72,10 @@ public class RankChartFragment extends BaseFragment {
 			rankGridView.setAdapter(timeBargainAdapter);
 		}
 		// TODO 给子项添加点击事件
+		// A view made again stops the thread of the view before it.
+		if (queryThread != null) {
+			queryThread.stopQuery();
+		}
 		queryThread = new RankQueryThread();
 		// The thread starts here, so the first query runs as soon as the view is created.
 		queryThread.start();

@@ -139,12 +139,15 @@ public class SignedMarketFragment extends BaseMarketFragment {
                         public void run() {
                             // 组装市场信息
                             buildMarketItems(marketInfoResponseVO);
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showMarketGrid();
-                                }
-                            });
+                            // Gone when the user has left the screen meanwhile.
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showMarketGrid();
+                                    }
+                                });
+                            }
                         }
                     }.start();
                 } else {
@@ -305,7 +308,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
             // Only visible children get the shake and cross icon, and spot markets are left alone.
             for (int j = 0; j < adapterView.getChildCount(); j++) {
                 boolean isSpot = false;
-                MarketGridAdapter.MarketItem marketItem = (MarketGridAdapter.MarketItem) adapterView.getItemAtPosition(j);
+                MarketGridAdapter.MarketItem marketItem = (MarketGridAdapter.MarketItem) adapterView.getItemAtPosition(adapterView.getFirstVisiblePosition() + j);
                 for (MarketResponseVO.MarketInfo marketInfo : marketInfos) {
                     if (marketInfo.getMarketID() == marketItem.getMarketInfo().getMarketID() && marketInfo.getType() == 1) {
                         isSpot = true;
@@ -432,7 +435,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                 // First step: the session server returns an encrypted string for this market and
                 // password. It is passed to the trade server as ICd alongside the plain password.
                 final GetEncryptStrResponseVO getEncryptStrResponseVO = (GetEncryptStrResponseVO) AppSession.getInstance().getHttpCommunicate().getResponseVO(getEncryptStrRequestVO);
-                if (getEncryptStrResponseVO.getResult().getRetCode() == 0) {
+                if (getEncryptStrResponseVO != null && getEncryptStrResponseVO.getResult().getRetCode() == 0) {
                     //登录交易服务器
                     HTTPCommunicate logonHttpCommunicate = new HTTPCommunicate(tradeServerInfo.getTradeUrl());
                     LogonReqVO logonReqVO = new LogonReqVO();
@@ -447,7 +450,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                     // Success here is any positive retCode, not zero as in the other responses,
                     // because the positive value is itself the trade session ID stored on the next
                     // line.
-                    if (logonRepVO.getResult().getRetCode() > 0) {
+                    if (logonRepVO != null && logonRepVO.getResult().getRetCode() > 0) {
                         final LogonMarketInfo logonMarketInfo = new LogonMarketInfo();
                         logonMarketInfo.setSessionID(logonRepVO.getResult().getRetCode());
                         logonMarketInfo.setMarketInfo(marketInfo);
@@ -473,9 +476,10 @@ public class SignedMarketFragment extends BaseMarketFragment {
                                         //跳转到交易
                                         Intent intent = new Intent();
                                         // The trade screen is started by the action configured for
-                                        // the trade model, not by class. mainAction tells it where
-                                        // to return.
+                                        // the trade model, in the model's own package, not by
+                                        // class. mainAction tells it where to return.
                                         intent.setAction(tradeModelVO.getTradeModelInfo().getAction());
+                                        intent.setPackage(tradeModelVO.getTradeModelInfo().getPackageName());
                                         intent.putExtra("traderID", traderID);
                                         intent.putExtra("sessionID", logonMarketInfo.getSessionID());
                                         intent.putExtra("moduleID", logonMarketInfo.getLogonTradeModelInfo().getModuleID());
@@ -499,6 +503,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                                         // stack.
                                         getActivity().finish();
                                     } catch (Exception e) {
+                                        Toast.makeText(logonDialog.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                     if (logonDialog.isShowing()) {
                                         logonDialog.dismiss();
@@ -506,7 +511,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                                 }
                             });
                         }
-                    } else {
+                    } else if (logonRepVO != null) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -518,7 +523,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                             });
                         }
                     }
-                } else {
+                } else if (getEncryptStrResponseVO != null) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -530,8 +535,8 @@ public class SignedMarketFragment extends BaseMarketFragment {
                         });
                     }
                 }
-                // Reached on success and on both failure paths, so the progress dialog from the
-                // logon button always closes. The logon dialog stays open after a failure so the
+                // Reached on success, on both failure paths and when a server gives no reply, so
+                // the progress dialog from the logon button always closes. The logon dialog stays open after a failure so the
                 // user can retry.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

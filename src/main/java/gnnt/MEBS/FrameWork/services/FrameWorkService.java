@@ -527,7 +527,6 @@ public class FrameWorkService extends Service {
 
 
 			openMarket(mainActivity, tradeMarketID, tradeModelID,commodityID,isSign, marketInfo,pluginServiceName);
-			logoutPlugin(mainActivity, pluginServiceName);
 		}
 
 		private void openMarket(final BaseActivity mainActivity,
@@ -565,6 +564,7 @@ public class FrameWorkService extends Service {
 						if (isLogon) {
 							if (logonMarketInfo.getMarketInfo().getMarketID() == marketID) {
 								mActivity.goNext(tradeModelID);
+								logoutPlugin(mActivity, pluginServiceName);
 								return;
 							} else {
 								// 注销行情
@@ -859,6 +859,7 @@ public class FrameWorkService extends Service {
 						.getInstance().getTradeModelMap().get(100);
 				Intent intent = new Intent();
 				intent.setAction(tradeModelVO.getTradeModelInfo().getAction());
+				intent.setPackage(tradeModelVO.getTradeModelInfo().getPackageName());
 				intent.putExtra("quotationIP",quotationServerInfo.getIP());
 				intent.putExtra("quotationSocketPort",quotationServerInfo.getSocketPort());
 				intent.putExtra("quotationHttpPort",quotationServerInfo.getHttpPort());
@@ -884,6 +885,7 @@ public class FrameWorkService extends Service {
 				mainactivity.startActivity(intent);
 			} catch (Exception e) {
 				GnntLog.e(logTag, e.getMessage());
+				showToast(mainactivity, e.getMessage());
 			}
 		}
 

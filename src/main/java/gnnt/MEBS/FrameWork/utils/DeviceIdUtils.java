@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.Random;
 
 public class DeviceIdUtils {
+	/** The MAC that current platform versions report for every device instead of the real one. */
+	private static final String PLACEHOLDER_MAC = "02:00:00:00:00:00";
 
 	public static String getDeviceId2(Context context) {
 		String identity = "";
@@ -24,7 +26,8 @@ public class DeviceIdUtils {
 		// generated id carries no prefix.
 		if (!TextUtils.isEmpty(getImei(context))) {
 			identity = "ad" + getImei(context);
-		} else if (!TextUtils.isEmpty(getWifiMacAddress(context))) {
+		} else if (!TextUtils.isEmpty(getWifiMacAddress(context))
+				&& !PLACEHOLDER_MAC.equals(getWifiMacAddress(context))) {
 			identity = "am" + getWifiMacAddress(context);
 		} else {
 			identity = readDeviceIdFromFile();

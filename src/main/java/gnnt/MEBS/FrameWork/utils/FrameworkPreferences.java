@@ -319,7 +319,7 @@ public class FrameworkPreferences {
 		if(index!=-1){
 			list.remove(index);
 		}
-		if( (strs==null) || ((list.size()==1) && (list.get(0) == "")) ){
+		if( (strs==null) || ((list.size()==1) && ("".equals(list.get(0)))) ){
 			result.add(item);
 		}else{
 			result.addAll(list);

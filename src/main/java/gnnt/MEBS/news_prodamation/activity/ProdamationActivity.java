@@ -457,7 +457,7 @@ public class ProdamationActivity extends BaseActivity {
             btn.setTag(i);
             btn.setText(markets.get(i).getName());
             btn.setGravity(Gravity.CENTER);
-            Drawable d = new ColorDrawable(android.R.color.transparent);
+            Drawable d = new ColorDrawable(Color.TRANSPARENT);
             d.setBounds(0, 0, d.getIntrinsicWidth(),
                     d.getIntrinsicHeight());
             btn.setButtonDrawable(d);

@@ -3,6 +3,7 @@ package gnnt.MEBS.news_prodamation.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -127,7 +128,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			radiobutton.setGravity(Gravity.CENTER);
 
 			// 去掉单选按钮掉图片
-			ColorDrawable drawable = new ColorDrawable(android.R.color.transparent);
+			ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			radiobutton.setButtonDrawable(drawable);
 

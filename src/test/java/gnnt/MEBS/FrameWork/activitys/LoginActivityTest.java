@@ -83,6 +83,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void manyMarketsSharingSortValuesStillSort() throws Exception {
+        StringBuilder cached = new StringBuilder("[");
+        for (int i = 0; i < 64; i++) {
+            cached.append(i == 0 ? "{" : ",{").append("\"ID\":\"").append(100 + i).append("\",\"ST\":\"1\",\"SORT\":\"")
+                    .append(i * 7 % 3).append("\",\"ISSHOW\":\"Y\"}");
+        }
+        FrameworkPreferences preferences = new FrameworkPreferences(RuntimeEnvironment.getApplication());
+        preferences.setMarketInfo(cached.append("]").toString());
+        preferences.setUpdateTime(1600);
+        AppDriver.login("zhangsan", "111111");
+        List<MarketInfo> markets = AppSession.getInstance().getMarketInfoList(RuntimeEnvironment.getApplication());
+        assertEquals(64, markets.size());
+        for (int i = 1; i < markets.size(); i++) {
+            assertTrue(markets.get(i - 1).getSort() <= markets.get(i).getSort());
+        }
+    }
+
+    @Test
     public void oneMarketBuildOpensTheOneMarketScreen() throws Exception {
         AppConfig.marketID = 3;
         LoginActivity login = AppDriver.launch();

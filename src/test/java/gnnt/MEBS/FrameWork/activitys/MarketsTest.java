@@ -21,6 +21,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import gnnt.MEBS.FrameWork.AppConfig;
 import gnnt.MEBS.FrameWork.AppDriver;
 import gnnt.MEBS.FrameWork.AppSession;
 import gnnt.MEBS.FrameWork.R;
@@ -28,26 +31,35 @@ import gnnt.MEBS.FrameWork.adapter.MarketGridAdapter.MarketItem;
 import gnnt.MEBS.FrameWork.fragment.SignedMarketFragment;
 import gnnt.MEBS.FrameWork.utils.FrameworkPreferences;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.ServerStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
     private MainActivity main;
+    private ServerStandIn server;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startServer();
+        server = AppDriver.startServer();
         main = AppDriver.login("zhangsan", "111111");
     }
 
@@ -76,6 +88,38 @@ public class MarketsTest {
 
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** Market logos asked for from here on come only once released (as not found). */
+    private static HttpServer holdLogos(CountDownLatch release) throws Exception {
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        images.start();
+        AppConfig.imageServerUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/";
+        return images;
+    }
+
+    /** The worker thread that runs the named method, once it runs it. */
+    private static Thread worker(String method) throws Exception {
+        AtomicReference<Thread> found = new AtomicReference<Thread>();
+        waitFor(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getMethodName().equals(method)) {
+                        found.set(thread.getKey());
+                    }
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     @Test
@@ -114,6 +158,42 @@ public class MarketsTest {
     }
 
     @Test
+    public void theUnsignedListChangesOnlyOnTheUiThread() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer images = holdLogos(release);
+        MarketActivity markets = openModel(1);
+        Thread worker = worker("buildMarketList");
+        release.countDown();
+        worker.join(5000);
+        images.stop(0);
+        Object list = markets.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(List.of(), ReflectionHelpers.getField(list, "allMarkets"));
+        assertEquals(List.of("西部农产品", "东海水产"), names(grid(markets, false, 2)));
+    }
+
+    @Test
+    public void leavingWhileLogosLoadEndsQuietly() throws Exception {
+        AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer images = holdLogos(release);
+        GridView models = main.findViewById(R.id.gvTradeModels);
+        models.performItemClick(null, 1, 1);
+        ActivityController<MarketActivity> markets = Robolectric.buildActivity(MarketActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Thread worker = worker("buildMarketItems");
+        markets.pause().stop().destroy();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        try {
+            release.countDown();
+            worker.join(5000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            images.stop(0);
+        }
+        assertNull(thrown.get());
+    }
+
+    @Test
     public void signedMarketsOpenTheSpotMallOrLogOnToTrade() throws Exception {
         new FrameworkPreferences(main).setTradeServerInfo(2, "联通线路");
         MarketActivity markets = openModel(1);
@@ -140,6 +220,7 @@ public class MarketsTest {
         dialog.findViewById(R.id.btnLogonMarket).performClick();
         Intent trade = AppDriver.nextStarted(markets);
         assertEquals("gnnt.MEBS.plugin.timebargain.MAIN", trade.getAction());
+        assertEquals("gnnt.MEBS.plugin.timebargain", trade.getPackage());
         assertEquals("T1001", trade.getStringExtra("traderID"));
         assertTrue(trade.getLongExtra("sessionID", 0) > 0);
         assertEquals("2", trade.getStringExtra("moduleID"));
@@ -148,6 +229,19 @@ public class MarketsTest {
         ((GridView) main.findViewById(R.id.gvTradeModels)).performItemClick(null, 1, 1);
         assertEquals("您还未安装订单插件", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void tradeLogonWithTheServerGoneClosesItsProgress() throws Exception {
+        MarketActivity markets = openModel(1);
+        tap(grid(markets, true, 2), 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etTraderPassword)).setText("666666");
+        server.stop();
+        dialog.findViewById(R.id.btnLogonMarket).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test

@@ -176,7 +176,9 @@ public class FrameWorkServiceTest {
 
         logOn(1, 2);
         service.goTrade("101", "C1", null);
-        assertEquals("gnnt.MEBS.plugin.timebargain.MAIN", nextStarted(main).getAction());
+        Intent trade = nextStarted(main);
+        assertEquals("gnnt.MEBS.plugin.timebargain.MAIN", trade.getAction());
+        assertEquals("gnnt.MEBS.plugin.timebargain", trade.getPackage());
     }
 
     @Test
@@ -216,6 +218,7 @@ public class FrameWorkServiceTest {
         service.goQuotaionF("C1", null);
         Intent quotation = nextStarted(main);
         assertEquals("gnnt.MEBS.plugin.quotation.MAIN", quotation.getAction());
+        assertEquals("gnnt.MEBS.plugin.quotation", quotation.getPackage());
         assertEquals("127.0.0.1", quotation.getStringExtra("quotationIP"));
         assertEquals(20001, quotation.getIntExtra("quotationSocketPort", 0));
         assertEquals("101", quotation.getStringExtra("tradeMarketID"));

@@ -137,15 +137,17 @@ public class MarketResponseVO extends RepVO {
         }
 
         /**
-         * Orders by ascending sort value and never returns 0: sort 3 against 5 gives -1, 5 against
-         * 3 gives 1, and equal sorts give 1 in both directions.
+         * Orders by ascending sort value: sort 3 against 5 gives -1, 5 against 3 gives 1, and
+         * equal sorts give 0.
          */
         public int compareTo(MarketResponseVO.MarketInfo another) {
             int value;
             if (another.getSort() > getSort()) {
                 value = -1;
-            } else {
+            } else if (another.getSort() < getSort()) {
                 value = 1;
+            } else {
+                value = 0;
             }
             return value;
         }
