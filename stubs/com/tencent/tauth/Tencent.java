@@ -34,12 +34,12 @@ public class Tencent {
     }
 
     /** Whether a login of this instance is still in force. */
-    public boolean c() {
+    public boolean isSessionValid() {
         return accessToken != null;
     }
 
     /** Logs out. */
-    public void a(Context context) {
+    public void logout(Context context) {
         accessToken = null;
     }
 
@@ -54,12 +54,12 @@ public class Tencent {
     }
 
     /** Shares to QQ: the params (title, summary, targetUrl, ...) go to QQ's app as extras. */
-    public void e(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         share(activity, ".SHARE", params, listener);
     }
 
     /** Shares to QZone, the same way. */
-    public void f(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         share(activity, ".SHARE_QZONE", params, listener);
     }
 

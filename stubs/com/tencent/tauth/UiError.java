@@ -1,10 +1,10 @@
 package com.tencent.tauth;
 
-/** Stand-in for the QQ SDK: an error result; c is its text. */
+/** Stand-in for the QQ SDK: an error result and its text. */
 public class UiError {
-    public final String c;
+    public final String errorMessage;
 
-    public UiError(String c) {
-        this.c = c;
+    public UiError(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 }

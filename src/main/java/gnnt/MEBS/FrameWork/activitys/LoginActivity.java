@@ -1,6 +1,5 @@
 package gnnt.MEBS.FrameWork.activitys;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void onError(UiError e) {
-			Toast.makeText(getActivity(), e.c, Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), e.errorMessage, Toast.LENGTH_SHORT)
 			.show();
 		}
 
@@ -250,14 +249,14 @@ public class LoginActivity extends BaseActivity {
 			tencent = Tencent.createInstance("YOUR_QQ_APP_ID", LoginActivity.this);
 		}
 		boolean isServerSideLogin = false;
-		if (!tencent.c()) {
+		if (!tencent.isSessionValid()) {
 			tencent.login(LoginActivity.this, "all", qqLoginListener);
 		} else {
 			if (isServerSideLogin) { // Server-Side 模式的登陆, 先退出，再进行SSO登陆
-				tencent.a((Context) LoginActivity.this);
+				tencent.logout(LoginActivity.this);
 				tencent.login(LoginActivity.this, "all", qqLoginListener);
 			} else {
-				tencent.a((Context) LoginActivity.this);
+				tencent.logout(LoginActivity.this);
 			}
 		}
 	}
@@ -266,7 +265,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only this request code is handed to the Tencent SDK with qqLoginListener. Every result
 		// still reaches super.
-		if (requestCode == 11101) {
+		if (requestCode == Tencent.REQUEST_LOGIN) {
 	            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -18,7 +18,7 @@ public class QQShareListener implements IUiListener {
 
 	@Override
 	public void onError(UiError e) {
-		GnntLog.w(TAG, "share error: " + e.c);
+		GnntLog.w(TAG, "share error: " + e.errorMessage);
 	}
 
 	@Override

@@ -330,7 +330,7 @@ public class FrameWorkService extends Service {
 								params.putString("targetUrl", url);
 								params.putString("imageUrl",
 										"http://static.example:30300/filestore/images/market/logo.png");
-								mTencent.e(currentActivity, params,
+								mTencent.shareToQQ(currentActivity, params,
 										new QQShareListener());
 								break;
 							case 5:// q空间
@@ -350,7 +350,7 @@ public class FrameWorkService extends Service {
 								paramskj.putString("targetUrl", url);
 								paramskj.putStringArrayList("imageUrl",
 										imageURLkj);
-								mTencentkj.f(currentActivity, paramskj, new QQShareListener());
+								mTencentkj.shareToQzone(currentActivity, paramskj, new QQShareListener());
 								break;
 							}
 						}
