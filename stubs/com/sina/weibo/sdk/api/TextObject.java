@@ -1,6 +1,6 @@
 package com.sina.weibo.sdk.api;
 
-/** Stand-in for the Weibo SDK: the text of a share; n is the text. */
+/** Stand-in for the Weibo SDK: the text of a share. */
 public class TextObject {
-    public String n;
+    public String text;
 }

@@ -1,7 +1,7 @@
 package com.sina.weibo.sdk.api;
 
-/** Stand-in for the Weibo SDK: a share of a text (a) and a web page (c). */
+/** Stand-in for the Weibo SDK: a share of a text and a web page. */
 public class WeiboMultiMessage {
-    public TextObject a;
-    public WebpageObject c;
+    public TextObject textObject;
+    public WebpageObject mediaObject;
 }

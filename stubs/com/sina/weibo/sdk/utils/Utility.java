@@ -4,7 +4,7 @@ import java.util.UUID;
 
 /** Stand-in for the Weibo SDK: a new unique id. */
 public class Utility {
-    public static String a() {
+    public static String generateGUID() {
         return UUID.randomUUID().toString();
     }
 }

@@ -268,12 +268,12 @@ public class FrameWorkService extends Service {
 							case 3:// 微博
 								IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK
 										.createWeiboAPI(currentActivity, "YOUR_WEIBO_APP_KEY");
-								mWeiboShareAPI.d();
+								mWeiboShareAPI.registerApp();
 
 								boolean isInstalledWeibo = mWeiboShareAPI
-										.a();
+										.isWeiboAppInstalled();
 								boolean supportApiLevel = mWeiboShareAPI
-										.b();
+										.isWeiboAppSupportAPI();
 
 								if (!isInstalledWeibo) {
 									Toast.makeText(currentActivity,
@@ -291,26 +291,26 @@ public class FrameWorkService extends Service {
 
 								WebpageObject mediaObject = new WebpageObject();
 								TextObject textObject = new TextObject();
-								textObject.n = title;
-								weiboMessage.a = textObject;
+								textObject.text = title;
+								weiboMessage.textObject = textObject;
 
 								Bitmap thumbWB = BitmapFactory
 										.decodeResource(getResources(),
 												R.drawable.logo);
 								thumbWB = flattenOnWhite(thumbWB);
 								mediaObject.setThumbImage(thumbWB);
-								mediaObject.j = Utility.a();
-								mediaObject.k = title;
-								mediaObject.l = description;
-								mediaObject.h = url;
+								mediaObject.identify = Utility.generateGUID();
+								mediaObject.title = title;
+								mediaObject.description = description;
+								mediaObject.actionUrl = url;
 
-								weiboMessage.c = mediaObject;
+								weiboMessage.mediaObject = mediaObject;
 
 								// 初始化从第三方到微博的消息请求
 								SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
-								request.a = String.valueOf(System
+								request.transaction = String.valueOf(System
 										.currentTimeMillis());
-								request.c = weiboMessage;
+								request.multiMessage = weiboMessage;
 								// 发送请求消息到微博，唤起微博分享界面
 								mWeiboShareAPI.sendRequest(currentActivity, request);
 								break;

@@ -5,13 +5,13 @@ import android.app.Activity;
 /** Stand-in for the Weibo SDK: the share API. */
 public interface IWeiboShareAPI {
     /** Registers the app. */
-    boolean d();
+    boolean registerApp();
 
     /** Whether Weibo's app is installed. */
-    boolean a();
+    boolean isWeiboAppInstalled();
 
     /** Whether the installed Weibo takes SDK shares. */
-    boolean b();
+    boolean isWeiboAppSupportAPI();
 
     boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request);
 }

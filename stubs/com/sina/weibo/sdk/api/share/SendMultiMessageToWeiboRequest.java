@@ -2,8 +2,8 @@ package com.sina.weibo.sdk.api.share;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
-/** Stand-in for the Weibo SDK: a share request; a is its transaction, c its message. */
+/** Stand-in for the Weibo SDK: a share request. */
 public class SendMultiMessageToWeiboRequest {
-    public String a;
-    public WeiboMultiMessage c;
+    public String transaction;
+    public WeiboMultiMessage multiMessage;
 }

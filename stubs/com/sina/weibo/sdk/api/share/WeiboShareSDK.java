@@ -16,12 +16,12 @@ public class WeiboShareSDK {
     public static IWeiboShareAPI createWeiboAPI(final Context context, final String appKey) {
         return new IWeiboShareAPI() {
             @Override
-            public boolean d() {
+            public boolean registerApp() {
                 return true;
             }
 
             @Override
-            public boolean a() {
+            public boolean isWeiboAppInstalled() {
                 try {
                     context.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);
                     return true;
@@ -31,17 +31,19 @@ public class WeiboShareSDK {
             }
 
             @Override
-            public boolean b() {
-                return a();
+            public boolean isWeiboAppSupportAPI() {
+                return isWeiboAppInstalled();
             }
 
             @Override
             public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
                 activity.startActivity(new Intent(WEIBO_PACKAGE + ".SHARE").setPackage(WEIBO_PACKAGE)
-                        .putExtra("appKey", appKey).putExtra("transaction", request.a)
-                        .putExtra("text", request.c.a.n).putExtra("title", request.c.c.k)
-                        .putExtra("description", request.c.c.l).putExtra("url", request.c.c.h)
-                        .putExtra("thumbImage", request.c.c.thumbImage));
+                        .putExtra("appKey", appKey).putExtra("transaction", request.transaction)
+                        .putExtra("text", request.multiMessage.textObject.text)
+                        .putExtra("title", request.multiMessage.mediaObject.title)
+                        .putExtra("description", request.multiMessage.mediaObject.description)
+                        .putExtra("url", request.multiMessage.mediaObject.actionUrl)
+                        .putExtra("thumbImage", request.multiMessage.mediaObject.thumbImage));
                 return true;
             }
         };
