@@ -160,11 +160,11 @@ public class FrameWorkService extends Service {
 			try {
 
 				if (AppSession.getInstance().getMarketID() > 0) {
-					currentActivity = (OneMarketMainActivity) ActivityStackManager
+					currentActivity = ActivityStackManager
 							.getActivityByClassName(OneMarketMainActivity.class
 									.getName());
 				} else {
-					currentActivity = (MainActivity) ActivityStackManager
+					currentActivity = ActivityStackManager
 							.getActivityByClassName(MainActivity.class
 									.getName());
 				}
@@ -172,7 +172,7 @@ public class FrameWorkService extends Service {
 				if (currentActivity == null) {
 					if (ActivityStackManager.getActivityStack() != null
 							&& !ActivityStackManager.getActivityStack().isEmpty()) {
-						BaseActivity baseActivity = (BaseActivity) ActivityStackManager
+						BaseActivity baseActivity = ActivityStackManager
 								.getActivityStack().lastElement();
 						if (baseActivity != null) {
 							showToast(
@@ -371,11 +371,11 @@ public class FrameWorkService extends Service {
 					BaseActivity mainActivity = null;
 
 					if (AppSession.getInstance().getMarketID() > 0) {
-						mainActivity = (OneMarketMainActivity) ActivityStackManager
+						mainActivity = ActivityStackManager
 								.getActivityByClassName(OneMarketMainActivity.class
 										.getName());
 					} else {
-						mainActivity = (MainActivity) ActivityStackManager
+						mainActivity = ActivityStackManager
 								.getActivityByClassName(MainActivity.class
 										.getName());
 					}
@@ -416,7 +416,7 @@ public class FrameWorkService extends Service {
 					} else {
 						if (ActivityStackManager.getActivityStack() != null
 								&& !ActivityStackManager.getActivityStack().isEmpty()) {
-							BaseActivity baseActivity = (BaseActivity) ActivityStackManager
+							BaseActivity baseActivity = ActivityStackManager
 									.getActivityStack().lastElement();
 							if (baseActivity != null) {
 								showToast(
@@ -445,7 +445,7 @@ public class FrameWorkService extends Service {
 			int tradeModelID = queryQuoAndTradeRelResponseVO.getResult()
 					.getTradeModelID();
 
-			TradeModelVO tradeModelVO = (TradeModelVO) AppSession
+			TradeModelVO tradeModelVO = AppSession
 					.getInstance().getTradeModelMap().get(tradeModelID);
 			if (tradeModelVO == null
 					|| tradeModelVO.getVersionCode() < 0
@@ -494,11 +494,11 @@ public class FrameWorkService extends Service {
 							for (int i = 0; i < intentBindMarketInfoResponseVO
 									.getResultList().getMarketInfoList()
 									.size(); i++) {
-								if (((BindMarketInfoResponseVO.BindMarketInfo) intentBindMarketInfoResponseVO
+								if (intentBindMarketInfoResponseVO
 										.getResultList()
-										.getMarketInfoList().get(i))
+										.getMarketInfoList().get(i)
 										.getMarketID() == tradeMarketID) {
-									marketInfo = (BindMarketInfoResponseVO.BindMarketInfo) intentBindMarketInfoResponseVO
+									marketInfo = intentBindMarketInfoResponseVO
 											.getResultList()
 											.getMarketInfoList().get(i);
 									// 取得行情信息
@@ -601,18 +601,18 @@ public class FrameWorkService extends Service {
 			BaseActivity mainActivity = null;
 
 			if (AppSession.getInstance().getMarketID() > 0) {
-				mainActivity = (OneMarketMainActivity) ActivityStackManager
+				mainActivity = ActivityStackManager
 						.getActivityByClassName(OneMarketMainActivity.class
 								.getName());
 			} else {
-				mainActivity = (MainActivity) ActivityStackManager
+				mainActivity = ActivityStackManager
 						.getActivityByClassName(MainActivity.class.getName());
 			}
 
 			if (mainActivity == null) {
 				if (ActivityStackManager.getActivityStack() != null
 						&& !ActivityStackManager.getActivityStack().isEmpty()) {
-					BaseActivity baseActivity = (BaseActivity) ActivityStackManager
+					BaseActivity baseActivity = ActivityStackManager
 							.getActivityStack().lastElement();
 					if (baseActivity != null) {
 						showToast(
@@ -625,8 +625,8 @@ public class FrameWorkService extends Service {
 			}
 
 			// 判断行情品种是否安装
-			TradeModelVO tradeModelVO = (TradeModelVO) AppSession
-					.getInstance().getTradeModelMap().get(100);
+			TradeModelVO tradeModelVO = AppSession
+					.getInstance().getTradeModelMap().get(TradeModelVO.QUOTATION_MODEL_ID);
 			if (tradeModelVO == null
 					|| tradeModelVO.getVersionCode() < 0
 					|| tradeModelVO.getTradeModelInfo().getUpdateUrl() == null
@@ -855,8 +855,8 @@ public class FrameWorkService extends Service {
 			Gson gson = new Gson();
 			String marketInfoJson = gson.toJson(quotationMarketList);
 			try {
-				TradeModelVO tradeModelVO = (TradeModelVO) AppSession
-						.getInstance().getTradeModelMap().get(100);
+				TradeModelVO tradeModelVO = AppSession
+						.getInstance().getTradeModelMap().get(TradeModelVO.QUOTATION_MODEL_ID);
 				Intent intent = new Intent();
 				intent.setAction(tradeModelVO.getTradeModelInfo().getAction());
 				intent.setPackage(tradeModelVO.getTradeModelInfo().getPackageName());
@@ -878,7 +878,7 @@ public class FrameWorkService extends Service {
 				if (AppSession.getInstance().getMarketID() < 0) {
 					String userID = AppSession.getInstance().getLogonUserInfo().getUserID();
 					CustomSettingUtil customSettingUtil = new CustomSettingUtil(FrameWorkService.this,
-									userID, 100);
+									userID, TradeModelVO.QUOTATION_MODEL_ID);
 					String settingJson = customSettingUtil.loadSetting();
 					intent.putExtra("settingJson", settingJson);
 				}
