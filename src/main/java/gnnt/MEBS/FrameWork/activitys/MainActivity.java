@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 	/** 交易模式: 发售 (issue rank), 订单 (time-bargain rank) */
-	private static final int ISSUE_MODEL_ID = 1;
+	public static final int ISSUE_MODEL_ID = 1;
 	private static final int TIME_BARGAIN_MODEL_ID = 2;
 	private final List<TradeModelVO> tradeModels = new ArrayList<TradeModelVO>();
 	private TextView tvLogonMarket;

@@ -31,7 +31,7 @@ public class RankChartFragment extends BaseFragment {
      * Replaced in readArguments. Bundle.getInt gives 0 when the key is absent, so a missing
      * argument selects the time-bargain branch, not the issue one.
      */
-    private int modelID = 1; //交易模式编号
+    private int modelID = MainActivity.ISSUE_MODEL_ID; //交易模式编号
     private List<IssueRankResponseVO.IssueRankInfo> issueRankList = new ArrayList<>();
     private List<TimeBargainRankResponseVO.TimeBargainInfo> timeBargainList = new ArrayList<>();
 
@@ -43,7 +43,7 @@ public class RankChartFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (modelID == 1) {
+			if (modelID == MainActivity.ISSUE_MODEL_ID) {
 				issueAdapter.setData(issueRankList, modelID);
 			} else {
 				timeBargainAdapter.setData(timeBargainList, modelID);
@@ -63,7 +63,7 @@ public class RankChartFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_charts, container, false);
 		rankGridView = (NoScrollGridView) view.findViewById(R.id.rank_NoScrollGV);
-		if (modelID == 1) {
+		if (modelID == MainActivity.ISSUE_MODEL_ID) {
 			issueAdapter = new IssueRankAdapter((MainActivity) getActivity(), rankGridView);
 			rankGridView.setAdapter(issueAdapter);
 
@@ -94,7 +94,7 @@ public class RankChartFragment extends BaseFragment {
 	 * 查询排行数据
 	 */
 	private void loadRankData() {
-		if (modelID == 1) {
+		if (modelID == MainActivity.ISSUE_MODEL_ID) {
 			IssueRankRequestVO requestVO = new IssueRankRequestVO();
 			requestVO.setCount(5);
 			IssueRankResponseVO responseVO = (IssueRankResponseVO) AppSession.getInstance().getHttpCommunicate().getResponseVO(requestVO);
