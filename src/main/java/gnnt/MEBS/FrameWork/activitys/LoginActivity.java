@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 	private EditText etPassword;
 	private RadioGroup rgLogin;
 	private LinearLayout llOtherLogin;
-	private TextView ivWX,ivQQ;
+	private TextView tvWX,tvQQ;
 	private EditText etVerifyCode;
 	private Button btnLogin;
 	private Button btnRegister;
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 						.show();
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 		
 		// Any failure past this point arrives as a QQLoginResponseVO in onReceiveRepVOListener.
@@ -181,22 +181,22 @@ public class LoginActivity extends BaseActivity {
 		txtForgetName.setOnClickListener(btnOnClickListener);
 		rgLogin = (RadioGroup) findViewById(R.id.rgLogin);
 		llOtherLogin = (LinearLayout) findViewById(R.id.llOtherLogin);
-		ivWX = (TextView) findViewById(R.id.tvWX);
-		ivQQ = (TextView) findViewById(R.id.tvQQ);
+		tvWX = (TextView) findViewById(R.id.tvWX);
+		tvQQ = (TextView) findViewById(R.id.tvQQ);
 		
 		// Single-market builds (positive market ID) hide the WeChat and QQ login entries.
 		if (AppSession.getInstance().getMarketID() > 0) {
 			llOtherLogin.setVisibility(View.GONE);
 		}
 		
-		ivWX.setOnClickListener(new View.OnClickListener() {
+		tvWX.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				wxLogin();
 			}
 		});
-		ivQQ.setOnClickListener(new View.OnClickListener() {
+		tvQQ.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private boolean validateLoginForm() {
 		// Eleven digits starting with 1; leading spaces, a '+' prefix or a twelfth digit fail.
-		String digit1 = "^1\\d{10}$";
+		String mobileRegex = "^1\\d{10}$";
 		String userName = etUsername.getText().toString();
 		String password;
 		String verifyCode;
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity {
 				etUsername.requestFocus();
 				return false;
 			} else {
-				Pattern p = Pattern.compile(digit1);
+				Pattern p = Pattern.compile(mobileRegex);
 				Matcher m = p.matcher(mobile);
 				if (!m.matches()) {
 					etUsername.setError(getString(R.string.mobileFormatError));
@@ -623,12 +623,12 @@ public class LoginActivity extends BaseActivity {
 	public void dealMarketInfo(List<MarketInfo> newMarketsInfo) {
 		int marketId = AppSession.getInstance().getMarketID();
 
-		String aMarketInfo = spUtils.getMarketInfo();
+		String storedMarketInfo = spUtils.getMarketInfo();
 		Gson gson = new Gson();
 		String marketInfo = null;
 		List<MarketInfo> marketInfoList = null;
 
-		if (TextUtils.isEmpty(aMarketInfo)) {
+		if (TextUtils.isEmpty(storedMarketInfo)) {
 			// 第一次持久化数据为just now we got maket from server
 			List<MarketInfo> list = newMarketsInfo;
 			// Walks backwards so a removal never shifts an unvisited element. For example,
@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity {
 			spUtils.setMarketInfo(marketInfo);
 		} else {
 			marketInfoList = gson.fromJson(
-					aMarketInfo,
+					storedMarketInfo,
 					new TypeToken<List<MarketInfo>>() {
 					}.getType());
 
