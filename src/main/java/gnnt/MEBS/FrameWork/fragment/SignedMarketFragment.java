@@ -169,7 +169,7 @@ public class SignedMarketFragment extends BaseMarketFragment {
                 final TradeServerInfoResponseVO tradeServerInfoResponseVO = (TradeServerInfoResponseVO) responseVO;
                 GnntLog.d(logTag, "retCode=" + tradeServerInfoResponseVO.getResult().getRetCode());
                 if (tradeServerInfoResponseVO.getResult().getRetCode() == 0) {
-                    AppSession.getInstance().getTradeServerInfoMap().put(new StringBuilder(tradeModelID + "").append(selectedMarket.getMarketID()).toString(), tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
+                    AppSession.getInstance().getTradeServerInfoMap().put(tradeModelID + "" + selectedMarket.getMarketID(), tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                     showLogonDialog(tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
                 } else {
                     Toast.makeText(getActivity(), tradeServerInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
