@@ -30,12 +30,12 @@ public class FrameworkPreferences {
 		preferences = ctx.getSharedPreferences("frameworkSharedPreferences",
 				Context.MODE_PRIVATE);
 		try {
-			PackageManager userinfo = ctx
+			PackageManager packageManager = ctx
 					.getPackageManager();
-			applicationInfo = userinfo
+			applicationInfo = packageManager
 					.getApplicationInfo(
 							ctx.getPackageName(),
-							1);
+							PackageManager.GET_ACTIVITIES);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -305,7 +305,7 @@ public class FrameworkPreferences {
 		// "a,b,c" plus "d" gives "b,c,d", and "a,b,c" plus "a" gives "b,c,a". Items containing
 		// commas would be split on the next read.
 		LinkedList<String> result = new LinkedList<String>();
-		String str = getNewsHistorySearch().toString();
+		String str = getNewsHistorySearch();
 		String[] strs= str.split(",");
 		List<String> list=new ArrayList<String>();
 		list.addAll(Arrays.asList(strs));
