@@ -410,7 +410,7 @@ public class ProdamationActivity extends BaseActivity {
                 markets.clear();
             savedMarketJson = settings.getSelectedMarketsJson();
             Gson gson = new Gson();
-            List<MarketResponseVO.MarketInfo> markets2 =
+            List<MarketResponseVO.MarketInfo> availableMarkets =
                     new ArrayList<>(ProdamationManager.getInstance().getMarkets());
             // Pseudo-market with ID -1 that is always tab 0. It is labelled with the app name.
             MarketResponseVO.MarketInfo marketAll = (new MarketResponseVO()).new MarketInfo();
@@ -418,18 +418,18 @@ public class ProdamationActivity extends BaseActivity {
             marketAll.setMarketName(getString(R.string.app_name));
             markets.add(marketAll);
             // If parsing fails here, markets holds only the pseudo-market.
-            List<MarketResponseVO.MarketInfo> _markets = gson.fromJson(savedMarketJson,
+            List<MarketResponseVO.MarketInfo> savedMarkets = gson.fromJson(savedMarketJson,
                     new TypeToken<List<MarketResponseVO.MarketInfo>>() {}.getType());
 
             // 只保留当前仍然支持的市场
-            if (_markets != null) {
+            if (savedMarkets != null) {
                 // Saved markets are kept in their saved order, dropping any whose ID is no longer
                 // in the manager's list. Duplicate saved entries are kept.
                 List<MarketResponseVO.MarketInfo> selectMarket = new ArrayList<MarketResponseVO.MarketInfo>();
-                for (int i = 0; i < _markets.size(); i++) {
-                    for (int j = 0; j < markets2.size(); j++) {
-                        if (_markets.get(i).getMarketID() == markets2.get(j).getMarketID()) {
-                            selectMarket.add(_markets.get(i));
+                for (int i = 0; i < savedMarkets.size(); i++) {
+                    for (int j = 0; j < availableMarkets.size(); j++) {
+                        if (savedMarkets.get(i).getMarketID() == availableMarkets.get(j).getMarketID()) {
+                            selectMarket.add(savedMarkets.get(i));
                             break;
                         }
                     }
