@@ -949,17 +949,14 @@ public class FrameWorkService extends Service {
 			int index = 0;
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					int pixel = flattenPixel(src.getPixel(x, y));
-					pixels[index] = pixel;
+					pixels[index] = flattenPixel(src.getPixel(x, y));
 
 					index++;
 				}
 			}
 
-			Bitmap startLay = Bitmap.createBitmap(pixels, width, height,
+			return Bitmap.createBitmap(pixels, width, height,
 					Bitmap.Config.ARGB_8888);
-
-			return startLay;
 		}
 
 		return null;

@@ -193,8 +193,7 @@ public class ActivityStackManager {
 		// Teardown runs on a separate thread, using the context that has just been finished.
 		new Thread(new Runnable() {
 			public void run() {
-				DestroyManager destoryManager = new DestroyManager();
-				destoryManager.destroy(context);
+				new DestroyManager().destroy(context);
 
 			}
 		}).start();

@@ -108,8 +108,7 @@ public class IssueRankResponseVO extends RepVO {
             // A null V throws NullPointerException and non-numeric text throws
             // NumberFormatException; the value then passes through double, so digits beyond double
             // precision are lost before formatting.
-            BigDecimal tranVlue = new BigDecimal(this.V);
-            return StrConvertTool.formatBigNumber(tranVlue.doubleValue());
+            return StrConvertTool.formatBigNumber(new BigDecimal(this.V).doubleValue());
         }
 
         public void setValue(String value) {
@@ -126,8 +125,7 @@ public class IssueRankResponseVO extends RepVO {
 
         public String getMoney() {
             // The same parsing rules as getValue apply to M.
-            BigDecimal tranVlue = new BigDecimal(this.M);
-            return StrConvertTool.formatBigNumber(tranVlue.doubleValue());
+            return StrConvertTool.formatBigNumber(new BigDecimal(this.M).doubleValue());
         }
 
         public void setMoney(String money) {
